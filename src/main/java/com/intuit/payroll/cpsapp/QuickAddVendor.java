@@ -1,0 +1,23 @@
+package com.intuit.payroll.cpsapp;
+
+import com.intuit.payroll.cpsdata.CPSDataModel;
+import com.intuit.payroll.cpsui.QuickAddDataNodeDialog;
+import com.intuit.payroll.metautil.Command;
+
+/**
+ * Task to do a quick add of a vendor. The vendor dialog only asks for a few fields and takes you back to your
+ * original destination.
+ */
+public final class QuickAddVendor extends CPSSingleDialogInterview {
+    public QuickAddVendor(CPSDataModel dataModel) {
+        this(dataModel, null);
+    }
+
+    /**
+     * nextCommand may be null, as the one-argument constructor passes. The dialog adds to the
+     * company's vendors using "DialogNewVendorSetup".
+     */
+    public QuickAddVendor(CPSDataModel dataModel, Command nextCommand) {
+        super(new QuickAddDataNodeDialog(dataModel.getCompany().vendors, "DialogNewVendorSetup", nextCommand));
+    }
+}

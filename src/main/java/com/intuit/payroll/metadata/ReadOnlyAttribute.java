@@ -1,0 +1,66 @@
+package com.intuit.payroll.metadata;
+
+/**
+ * Encapsulates a Data Value.
+ */
+public class ReadOnlyAttribute extends Attribute {
+
+	/**
+	 * Creates un-named attribute 
+	 * @param container Entity owning this attribute
+	 * @param rootGroup this entity in the root group
+	 * @param defaultValue This attribute's default value
+	 * @param dataValidator This attribute's data validator
+	 * @param globalName This globally unique attribute name
+	 * @param liveValue current value of this attribute
+	 * @param deadValue former values of this attribute
+	 */
+	public ReadOnlyAttribute(
+		DataModel container, AttributeGroup rootGroup,
+		Object defaultValue, DataValidator dataValidator,
+		String globalName, Object liveValue, Object deadValue) 
+	{
+		// Stores values like any Attribute; only the writability check differs.
+		super(container, rootGroup, defaultValue, dataValidator, globalName, liveValue, deadValue);
+	}
+
+	/**
+	 * Creates a child attribute 
+	 * @param group this attribute's parent attribute group
+	 * @param defaultValue This attribute's default value
+	 * @param dataValidator This attribute's data validator
+	 * @param globalName This globally unique attribute name
+	 * @param liveValue current value of this attribute
+	 * @param deadValue former values of this attribute
+	 */
+	public ReadOnlyAttribute(AttributeGroup group,
+			Object defaultValue, DataValidator dataValidator,
+			String globalName, Object liveValue, Object deadValue) 
+	{
+		super(group, defaultValue, dataValidator, globalName, liveValue, deadValue);
+	}
+
+	/**
+	 * Creates an un-group attribute 
+	 * @param group group in which to create this attribute
+	 * @param dataValidator This attribute's data validator
+	 * @param globalName This globally unique attribute name
+	 * @param liveValue current value of this attribute
+	 * @param deadValue default value of this attribute
+	 */
+	public ReadOnlyAttribute(
+		AttributeGroup group, DataValidator dataValidator, 
+		String globalName, Object liveValue, Object deadValue) 
+	{
+		super(group, dataValidator, globalName, liveValue, deadValue);
+	}
+
+	/**
+	 * Read-only methods
+	 */
+	public final boolean isWritable() {
+		// Final, so no subclass can make this attribute writable again.
+		return false;
+	}
+	
+}

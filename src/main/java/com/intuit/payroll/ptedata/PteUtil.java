@@ -1,0 +1,18 @@
+package com.intuit.payroll.ptedata;
+
+import java.util.List;
+
+/**
+ * Hold together useful common utils for the Payroll Tax Engine.
+ *  
+ */
+public class PteUtil {
+    /**
+     * Appends name="value" to the list. It adds nothing when the value is null.
+     */
+    protected static void addOneXMLAttribute(List out, String value, String xmlName)
+    {
+	if(value != null)
+	out.add(xmlName + "=\"" +	value  + "\"");
+    }
+}

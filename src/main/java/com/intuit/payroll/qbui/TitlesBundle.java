@@ -1,0 +1,14 @@
+package com.intuit.payroll.qbui;
+
+import java.util.ListResourceBundle;
+
+class TitlesBundle extends ListResourceBundle {
+    private final VerifyDialogResource owner;
+    TitlesBundle(VerifyDialogResource def) {this.owner = def;}
+    /**
+     * Returns the shared static table itself, not a copy of it.
+     */
+    protected  Object[][] getContents() {
+        return VerifyDialogResource.titles;
+       }
+}

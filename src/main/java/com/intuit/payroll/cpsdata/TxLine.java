@@ -154,7 +154,6 @@ public class TxLine extends Entity implements PayItemFact {
    * Pay item name wins; "Net Check" applies only to a line with no pay item that belongs to a tx
    * and is flagged net pay.
    */
-  @Override
   public String getPayItemName() {
     PayItem payItem0 = getPayItem();
     if (payItem0 != null) {

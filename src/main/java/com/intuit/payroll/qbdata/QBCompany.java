@@ -1,6 +1,7 @@
 package com.intuit.payroll.qbdata;
 
 import com.intuit.payroll.cpsdata.Account;
+import com.intuit.payroll.cpsdata.AvailableServices;
 import com.intuit.payroll.cpsdata.CPDataSource;
 import com.intuit.payroll.cpsdata.CPSDataModel;
 import com.intuit.payroll.cpsdata.Company;
@@ -8,6 +9,7 @@ import com.intuit.payroll.cpsdata.DataNodeVerificationResultReceiver;
 import com.intuit.payroll.cpsdata.EFPUser;
 import com.intuit.payroll.cpsdata.PayItemAggregator;
 import com.intuit.payroll.cpsdata.PayItemFact;
+import com.intuit.payroll.cpsdata.SubscribedServices;
 import com.intuit.payroll.cpsui.EPayAccountSelector;
 import com.intuit.payroll.metaapp.AppFlowProvider;
 import com.intuit.payroll.metabiz.Address;
@@ -186,6 +188,16 @@ public class QBCompany extends Company implements EPayAccountSelector
   public boolean isSubscribedToIntegratedPayrollServiceWithDirectDeposit()
   {
     return (isSubscribedToDIYWithDirectDeposit() || isSubscribedToAssisted());
+  }
+
+  protected SubscribedServices getSubscribedServices()
+  {
+    return ((QBDataModel)getDataModel()).getSubscribedServices();
+  }
+
+  protected AvailableServices getAvailableServices()
+  {
+    return ((QBDataModel)getDataModel()).getAvailableServices();
   }
 
   public boolean hasEFileAndPayFederalServiceKey()

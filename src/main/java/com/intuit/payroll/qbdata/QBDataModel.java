@@ -70,6 +70,16 @@ public class QBDataModel extends CPSDataModel {
             "This method should be overriden by platform specific DataModel (COM, JNI or Web)");
     }
 
+    public QBSubscribedServices getSubscribedServices() {
+        throw new RuntimeException(
+            "This method should be overriden by platform specific DataModel (COM, JNI or Web)");
+    }
+
+    public QBAvailableServices getAvailableServices() {
+        throw new RuntimeException(
+            "This method should be overriden by platform specific DataModel (COM, JNI or Web)");
+    }
+
     public QBTaxTable getTaxTable()
     {
         /* placeholder tax table that returns no tax data */

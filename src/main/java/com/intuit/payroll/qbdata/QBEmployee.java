@@ -14,6 +14,7 @@ import com.intuit.payroll.metadata.DateValue;
 import com.intuit.payroll.metadata.NotifyingAttribute;
 import com.intuit.payroll.metadata.RestrictedAttribute;
 import com.intuit.payroll.metadata.TextValue;
+import com.intuit.payroll.metadata.XMLReadable;
 import com.intuit.payroll.metadata.XMLWriter;
 import com.intuit.payroll.metaui.HardcodedHtml;
 import com.intuit.payroll.metaui.PrintGroup;
@@ -171,6 +172,17 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     super.printXMLChildren(writer);
     writer.printXML(stateTax, null);
     writer.printXML(fedTax, null);
+  }
+
+  /**
+   * The state and federal tax nodes are read back into the existing children.
+   */
+  public XMLReadable addXMLChild(String tagName, XMLReadable rchild) {
+    if (stateTax.getXMLElementName().equals(tagName))
+      return stateTax;
+    if (fedTax.getXMLElementName().equals(tagName))
+      return fedTax;
+    return super.addXMLChild(tagName, rchild);
   }
 
   //------------------------------------------------------------------------------------- 
@@ -522,6 +534,21 @@ public static boolean selfTest(TestPrintWriter Out)
     } else {
       return super.isAttributeWritable(a);
     }
+  };
+  //-------------------------------------------------------------------------------
+  /**
+   * qbName is written to the company's XML, so it is read back too, as the list name it was.
+   */
+  public void setXMLValue(String xmlTagName, Object value) throws Exception {
+    if (xmlTagName.equals(qbName.getTagXML())){
+      synchronized(reqQbNameWritable){
+        reqQbNameWritable = Boolean.TRUE;
+        super.setXMLValue(xmlTagName, value);
+        reqQbNameWritable = Boolean.FALSE;
+      };
+    } else {
+      super.setXMLValue(xmlTagName, value);
+    };
   };
   //-------------------------------------------------------------------------------
   private Boolean reqQbNameWritable = Boolean.FALSE;

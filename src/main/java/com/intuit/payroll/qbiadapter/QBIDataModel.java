@@ -1,0 +1,73 @@
+package com.intuit.payroll.qbiadapter;
+
+import com.intuit.payroll.qbdata.QBAvailableServices;
+import com.intuit.payroll.qbdata.QBDataModel;
+import com.intuit.payroll.qbdata.QBReconciler;
+import com.intuit.payroll.qbdata.QBSubscribedServices;
+import com.intuit.payroll.qbdata.QBVerification;
+
+/**
+ * The data model on the host: its reconciler, verification and the company's services come
+ * from the host.
+ */
+public class QBIDataModel extends QBDataModel
+{
+	private final QBIHost host;
+
+	public QBIDataModel(QBIAppFlowProvider app, QBIDataSource source, QBIHost host) {
+		super(app, source);
+		this.host = host;
+	}
+
+	public void refreshReconciler() {
+		host.refreshReconciler();
+	}
+
+	public QBReconciler getReconciler() {
+		return host.getReconciler();
+	}
+
+	public QBVerification getVerification() {
+		return host.getVerification();
+	}
+
+	/**
+	 * Drops the company, and the PTE company built on it, before the company is read anew.
+	 */
+	void clearCompany() {
+		pteCompany = null;
+		setRootEntity(null);
+	}
+
+	public QBSubscribedServices getSubscribedServices() {
+		return new QBSubscribedServices() {
+			public boolean hasBasic() { return host.isServiceSubscribed("hasBasic"); }
+			public boolean hasBasicDisk() { return host.isServiceSubscribed("hasBasicDisk"); }
+			public boolean hasEPayFederal() { return host.isServiceSubscribed("hasEPayFederal"); }
+			public boolean hasEFileFederal() { return host.isServiceSubscribed("hasEFileFederal"); }
+			public boolean hasEPayStates() { return host.isServiceSubscribed("hasEPayStates"); }
+			public boolean hasEFileStates() { return host.isServiceSubscribed("hasEFileStates"); }
+			public boolean hasAnyEFileOrEPayService() { return host.isServiceSubscribed("hasAnyEFileOrEPayService"); }
+			public boolean hasRetirement() { return host.isServiceSubscribed("hasRetirement"); }
+			public boolean hasHROrganizer() { return host.isServiceSubscribed("hasHROrganizer"); }
+			public boolean hasHRComplUpdate() { return host.isServiceSubscribed("hasHRComplUpdate"); }
+			public boolean hasBasicPlusFederal() { return host.isServiceSubscribed("hasBasicPlusFederal"); }
+			public boolean hasBasicPlusFedAndState() { return host.isServiceSubscribed("hasBasicPlusFedAndState"); }
+		};
+	}
+
+	public QBAvailableServices getAvailableServices() {
+		return new QBAvailableServices() {
+			public boolean hasEPayFederal() { return host.isServiceAvailable("hasEPayFederal"); }
+			public boolean hasEFileFederal() { return host.isServiceAvailable("hasEFileFederal"); }
+			public boolean hasEPayStates() { return host.isServiceAvailable("hasEPayStates"); }
+			public boolean hasEFileStates() { return host.isServiceAvailable("hasEFileStates"); }
+			public boolean hasAnyEFileOrEPayService() { return host.isServiceAvailable("hasAnyEFileOrEPayService"); }
+			public boolean hasRetirement() { return host.isServiceAvailable("hasRetirement"); }
+			public boolean hasHROrganizer() { return host.isServiceAvailable("hasHROrganizer"); }
+			public boolean hasHRComplUpdate() { return host.isServiceAvailable("hasHRComplUpdate"); }
+			public boolean hasBasicPlusFederal() { return host.isServiceAvailable("hasBasicPlusFederal"); }
+			public boolean hasBasicPlusFedAndState() { return host.isServiceAvailable("hasBasicPlusFedAndState"); }
+		};
+	}
+}

@@ -1,0 +1,117 @@
+package com.intuit.payroll.qbiadapter;
+
+import com.intuit.payroll.cpsdata.PayrollFeatureLock;
+import com.intuit.payroll.metadata.DataModel;
+import com.intuit.payroll.metadata.DataNode;
+import com.intuit.payroll.metautil.ExceptionRethrower;
+import com.intuit.payroll.qbdata.QBDataSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The company's data as an XML file: load reads the whole company into the data model, save
+ * commits it and writes it back. Owns the payroll feature lock.
+ */
+public class QBIDataSource extends QBDataSource
+{
+	private final String companyFile;
+	private final String startupDir;
+	private QBIDataModel dataModel; // the model last loaded
+
+	private final PayrollFeatureLock lock = new PayrollFeatureLock() {
+		private boolean allowed = false;
+		private boolean held = false;
+
+		public boolean setLockAcquisitionAllowed(boolean lockAcquisitionAllowed) {
+			allowed = lockAcquisitionAllowed;
+			return true;
+		}
+
+		public boolean getLockAcquisitionAllowed() {
+			return allowed;
+		}
+
+		public boolean acquireLock() {
+			if (allowed)
+				held = true;
+			return held;
+		}
+
+		/**
+		 * Returns false when the lock is not held.
+		 */
+		public boolean releaseLock() {
+			boolean wasHeld = held;
+			held = false;
+			return wasHeld;
+		}
+	};
+
+	public QBIDataSource(String companyFile, String startupDir) {
+		this.companyFile = companyFile;
+		this.startupDir = startupDir.endsWith("/") || startupDir.endsWith(File.separator) ? startupDir : startupDir + "/";
+	}
+
+	public PayrollFeatureLock getPayrollFeatureLock() {
+		return lock;
+	}
+
+	protected String getStartupDir() {
+		return startupDir;
+	}
+
+	/**
+	 * A data model is read anew from the company file; a single data node is already in memory.
+	 */
+	public boolean load(Object context) {
+		if (!(context instanceof DataModel))
+			return true;
+		dataModel = (QBIDataModel) context;
+		dataModel.clearCompany();
+		try {
+			InputStream in = new FileInputStream(companyFile);
+			try {
+				dataModel.xmlRead(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception ex) {
+			ExceptionRethrower.rethrowAsRuntimeException(ex);
+		}
+		return dataModel.getCompany() != null;
+	}
+
+	/**
+	 * Commits the node (or the whole company) and writes the company file.
+	 */
+	public boolean save(Object context) {
+		DataModel model = (context instanceof DataNode) ? ((DataNode) context).getDataModel() : (DataModel) context;
+		if (context instanceof DataNode)
+			((DataNode) context).commit();
+		else
+			model.getRootEntity().commit();
+		try {
+			OutputStream out = new FileOutputStream(companyFile);
+			try {
+				model.xmlWrite(out, false);
+			} finally {
+				out.close();
+			}
+		} catch (Exception ex) {
+			ExceptionRethrower.rethrowAsRuntimeException(ex);
+		}
+		return true;
+	}
+
+	public int getEmployeeCount() {
+		return dataModel.getCompany().employees.size();
+	}
+
+	public int getPayItemCount() {
+		return dataModel.getCompany().payItems.size();
+	}
+}

@@ -141,7 +141,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
     public EFPUser efpUser;
 
     /**
-     * Hook for subclasses; does nothing here.
+     * Hook for subclasses to set efpUser; leaves it null here.
      */
     protected void loadEFPUser(DataModel dm) {
 
@@ -162,7 +162,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
 		employeeDefaults = (Employee)dm.createDataNode(TAGXML_EMPLOYEE);
 		employeeDefaults.firstName.setValue("Employee");
 		employeeDefaults.lastName.setValue("Defaults");
-        efpUser = null;
+        loadEFPUser(dm);
    }
 
     // override me, even if returning false

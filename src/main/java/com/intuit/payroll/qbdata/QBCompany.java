@@ -348,9 +348,9 @@ public class QBCompany extends Company implements EPayAccountSelector
                                null, null);
   }
 
-  protected EFPUser loadEFPUser(CPSDataModel model)
+  protected void loadEFPUser(DataModel model)
   {
-    return new QBEFPUser(model);
+    efpUser = new QBEFPUser(model);
   }
 
   /**

@@ -301,7 +301,7 @@ public class DataModel implements com.intuit.payroll.metadata.XMLReadable {
 
 		HelpLink result = null;
 		if ( isHelpTopicLibAvail() ) {
-			getHelpTopicLib().getFieldHelp( eName, attr.getTagXML() );
+			result = getHelpTopicLib().getFieldHelp( eName, attr.getTagXML() );
 		}
 		if ( result == null ) {
 			result = new HelpLink( null, null, null, getFieldHelpIcon( null ) );

@@ -51,6 +51,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
     public static final String TAGXML_MAILINGADDRESS = "MailingAddress";
     public static final String TAGXML_EMPLOYEE = "Employee";
     public static final String TAGXML_EMPDEFAULTS = "EmployeeDefaults";
+    public static final String TAGXML_EFPUSER = "EFPUser";
 
     static Class accountClass, employeeClass, payItemClass, vendorClass,
                  cpTxClass;
@@ -182,6 +183,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
 		writer.printXML(accounts, TAGXML_ACCOUNT);
 		writer.printXML(payItems, TAGXML_PAYITEM);
 	    writer.printXML(employees, TAGXML_EMPLOYEE);
+	    writer.printXML(efpUser, TAGXML_EFPUSER);
         writer.printXML(debugTxs, null);
 	}
 
@@ -196,8 +198,9 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
     }
 
 	/**
-	 * Singleton children (interview state, addresses, defaults) are returned as they are for the
-	 * reader to fill. Collection tags add a new element each time. An unknown tag returns null.
+	 * Singleton children (interview state, addresses, defaults, EFP user) are returned as they are
+	 * for the reader to fill. Collection tags add a new element each time. An unknown tag returns
+	 * null.
 	 */
 	public XMLReadable addXMLChild(String tag, XMLReadable readable) {
     	if(TAGXML_INTERVIEWSTATE.equals(tag)) {
@@ -211,6 +214,9 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
         }
 		else if(TAGXML_EMPDEFAULTS.equals(tag)) {
 			readable = employeeDefaults;
+        }
+        else if (TAGXML_EFPUSER.equals(tag))   {
+            readable = efpUser;
         }
         else if (TAGXML_EMPLOYEE.equals(tag))   {
             Employee employee = addNewEmployee();

@@ -1,5 +1,7 @@
 package com.intuit.payroll.qbiadapter;
 
+import com.intuit.payroll.cpsdata.Account;
+import com.intuit.payroll.cpsdata.Company;
 import com.intuit.payroll.cpsdata.PayrollFeatureLock;
 import com.intuit.payroll.metadata.DataModel;
 import com.intuit.payroll.metadata.DataNode;
@@ -82,7 +84,12 @@ public class QBIDataSource extends QBDataSource
 		} catch (Exception ex) {
 			ExceptionRethrower.rethrowAsRuntimeException(ex);
 		}
-		return dataModel.getCompany() != null;
+		// The EFP user's bank account is read as a copy; it is handed the company's own account
+		// of that ID (none if the company has no such account any more).
+		Company company = dataModel.getCompany();
+		if (company != null && company.efpUser != null && company.efpUser.bankAccount != null)
+			company.efpUser.bankAccount = (Account) company.accounts.getEntityOfId(company.efpUser.bankAccount.getEntityId());
+		return company != null;
 	}
 
 	/**

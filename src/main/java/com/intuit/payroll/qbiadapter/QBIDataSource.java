@@ -65,7 +65,8 @@ public class QBIDataSource extends QBDataSource
 	}
 
 	/**
-	 * A data model is read anew from the company file; a single data node is already in memory.
+	 * A data model is read anew from the company file and committed, so that revert goes back to
+	 * what was read; a single data node is already in memory.
 	 */
 	public boolean load(Object context) {
 		if (!(context instanceof DataModel))
@@ -76,6 +77,7 @@ public class QBIDataSource extends QBDataSource
 			InputStream in = new FileInputStream(companyFile);
 			try {
 				dataModel.xmlRead(in);
+				dataModel.getRootEntity().commit();
 			} finally {
 				in.close();
 			}

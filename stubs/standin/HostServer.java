@@ -238,7 +238,7 @@ public class HostServer
 		+ "function enableButtonsOnSelection(sel, b1, b2) {\n"
 		+ " var doc = window.frames['content'].document, on = sel.selectedIndex >= 0;\n"
 		+ " var names = [b1, b2];\n"
-		+ " for (var n = 0; n < names.length; n++) { var b = names[n] && doc.getElementsByName(names[n])[0]; if (b) b.disabled = !on; }\n"
+		+ " for (var n = 0; n < names.length; n++) { var b = names[n] && (names[n].nodeType ? names[n] : doc.getElementsByName(names[n])[0]); if (b) b.disabled = !on; }\n"
 		+ " return false;\n"
 		+ "}\n"
 		+ "function showHost() { window.frames['host'].location.replace('/host'); }\n"

@@ -83,7 +83,7 @@ public class HostDriver
 		Matcher m = Pattern.compile("(?is)<(BUTTON|A)\\b([^>]*)>(.*?)</\\1>").matcher(page);
 		while (m.find()) {
 			String inner = m.group(3).replaceAll("<[^>]*ALT=\"([^\"]*)\"[^>]*>", "$1").replaceAll("<[^>]*>", "")
-				.replaceAll("&nbsp;", " ").trim();
+				.replaceAll("&nbsp;", " ").replaceAll("&gt;", ">").replaceAll("&lt;", "<").trim();
 			Matcher action = Pattern.compile("(submitStuff|linkClicked)\\('([^']*)', *'([^']*)'\\)").matcher(m.group(2));
 			if (inner.equals(label) && action.find()) {
 				if (action.group(1).equals("submitStuff"))

@@ -5,7 +5,9 @@
  */
 package standin;
 
+import com.intuit.payroll.metabiz.StateValue;
 import com.intuit.payroll.metadata.Amount;
+import com.intuit.payroll.metadata.Attribute;
 import com.intuit.payroll.metadata.EnumValue;
 import com.intuit.payroll.qbdata.QBReconciler;
 import com.intuit.payroll.qbdata.QBVerification;
@@ -28,8 +30,11 @@ import java.util.Set;
 
 /**
  * Answers a call by its method name: the key "Name(arg,...)" first, then "Name". Values the
- * program stores (a method "StoreX") are kept under "X" and read back by "GetX". Unlisted
- * questions get false, zero, "" or an empty list.
+ * program stores (a method "StoreX") are kept under "X", or "X(arg,...)" for the arguments before
+ * the value, and read back by "GetX"; the reconciler's user amounts come back through
+ * GetFederalAmount and GetStateAmount with fPrior true. List arguments are left out of the key and
+ * filled from the answer's ";"-separated parts. Unlisted questions get false, zero, "" or an
+ * empty list.
  */
 public class StandInHost implements QBIHost
 {
@@ -132,29 +137,85 @@ public class StandInHost implements QBIHost
 
 	private Object answer(Method method, Object[] args) {
 		String name = method.getName();
+		// the arguments that select an answer; list arguments are the host's to fill
+		List named = new ArrayList();
+		List filled = new ArrayList();
+		for (int i = 0; args != null && i < args.length; i++)
+			(args[i] instanceof List ? filled : named).add(args[i]);
 		if (name.startsWith("Store")) {
-			answers.setProperty(name.substring("Store".length()), toText(args[args.length - 1]));
-			events.add("stored " + name.substring("Store".length()));
+			String key = name.substring("Store".length())
+				+ (named.size() > 1 ? "(" + toText(named.subList(0, named.size() - 1).iterator()) + ")" : "");
+			answers.setProperty(key, toText(args[args.length - 1]));
+			events.add("stored " + key);
 			return null;
 		}
-		String value = answers.getProperty(name + "(" + (args == null ? "" : toText(Arrays.asList(args).iterator())) + ")");
+		String value = null;
+		// the reconciler reads the user's stored amounts back with fPrior true
+		if (name.equals("GetFederalAmount") && Boolean.TRUE.equals(args[2]))
+			value = part(answers.getProperty("UserFederalAmounts"), ((Integer) args[1]).intValue(), ((Integer) args[0]).intValue());
+		if (name.equals("GetStateAmount") && Boolean.TRUE.equals(args[3]))
+			value = part(answers.getProperty("UserStateAmounts(" + args[0] + "," + args[2].equals(new Integer(0)) + ")"), 0,
+				((Integer) args[1]).intValue());
+		if (value == null)
+			value = answers.getProperty(name + "(" + toText(named.iterator()) + ")");
 		if (value == null)
 			value = answers.getProperty(name.startsWith("Get") ? name.substring("Get".length()) : name);
 		if (value == null)
 			value = answers.getProperty(name);
-		if (method.getReturnType() == Void.TYPE) {
+		// lists are filled in turn from the answer's ";"-separated parts
+		for (int i = 0; i < filled.size(); i++) {
+			String[] items = value == null || part(value, i, -1) == null ? new String[0] : part(value, i, -1).split(",");
+			for (int j = 0; j < items.length; j++)
+				if (items[j].length() > 0)
+					((List) filled.get(i)).add(items[j].matches("-?\\d+") ? (Object) new Integer(items[j]) : items[j]);
+		}
+		if (method.getReturnType() == Void.TYPE || name.startsWith("Send"))
 			events.add("call " + name);
+		if (method.getReturnType() == Void.TYPE)
 			return null;
+		if (name.equals("GetStatesToReconcile")) {
+			List states = new ArrayList();
+			for (Iterator it = ((List) convert(value == null ? "" : value, List.class)).iterator(); it.hasNext(); )
+				states.add(StateValue.fromString((String) it.next()));
+			return states;
 		}
 		return convert(value == null ? "" : value, method.getReturnType());
 	}
 
+	/**
+	 * The text's index-th ";"-separated part, and of that its item-th ","-separated item (all of
+	 * it for -1); null if there is none.
+	 */
+	private static String part(String text, int index, int item) {
+		String[] parts = text == null ? new String[0] : text.split(";", -1);
+		if (index >= parts.length)
+			return null;
+		if (item < 0)
+			return parts[index];
+		String[] items = parts[index].split(",", -1);
+		return item < items.length ? items[item] : null;
+	}
+
+	/**
+	 * A value as the host keeps it: amounts as plain numbers, items joined by ",", rows of items
+	 * by ";".
+	 */
 	private static String toText(Object value) {
+		if (value instanceof List)
+			value = ((List) value).iterator();
+		if (value instanceof Attribute)
+			value = ((Attribute) value).getValue();
+		if (value == null)
+			return "";
+		if (value instanceof Amount)
+			return String.valueOf(((Amount) value).doubleValue());
 		if (!(value instanceof Iterator))
 			return String.valueOf(value);
 		StringBuffer text = new StringBuffer();
-		for (Iterator it = (Iterator) value; it.hasNext(); )
-			text.append(text.length() == 0 ? "" : ",").append(it.next());
+		for (Iterator it = (Iterator) value; it.hasNext(); ) {
+			Object next = it.next();
+			text.append(toText(next)).append(!it.hasNext() ? "" : next instanceof List ? ";" : ",");
+		}
 		return text.toString();
 	}
 

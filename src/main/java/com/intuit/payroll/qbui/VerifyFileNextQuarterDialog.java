@@ -19,6 +19,9 @@ public final class VerifyFileNextQuarterDialog extends CPSDialog
 
         FiscalYear.Quarter currentQuarter = new FiscalYear(date.getYear()).getQuarter(date);
         FiscalYear.Quarter nextQuarter = currentQuarter.getNextQuarter();
+        // After the fourth quarter the next one is the first quarter of the next year.
+        if (nextQuarter == null)
+            nextQuarter = new FiscalYear(date.getYear() + 1).FIRST_QUARTER;
 
         instructions =
                 VerifyDialogResource.formatString(VerifyDialogResource.formatString(instructions, currentQuarter

@@ -1416,7 +1416,7 @@ public final class ReconcileInterview extends SimpleTask
 
     PrintGroup overpaymentsPG = new PrintGroup();
     overpaymentsPG.add(overpayments);
-    overpaymentsPG.add(disclaimerString);
+    overpaymentsPG.add(new HardcodedHtml(disclaimerString));
 
     return new CPSDialog(dataModel, dialogID, title, instructions,
                          overpaymentsPG);

@@ -227,7 +227,7 @@ public class StandInHost implements QBIHost
 		if (type == Short.TYPE)
 			return new Short(value.length() == 0 ? 0 : Short.parseShort(value));
 		if (type == Amount.class)
-			return new Amount(value.length() == 0 ? "0" : value);
+			return new Amount(Amount.FMT_USD, value.length() == 0 ? 0 : Double.parseDouble(value)); // the host's amounts are dollars
 		if (type == List.class) {
 			List list = new ArrayList();
 			if (value.length() > 0)

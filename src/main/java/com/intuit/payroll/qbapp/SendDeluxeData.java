@@ -92,7 +92,9 @@ public final class SendDeluxeData extends SimpleTask implements CPSDialog.Naviga
         // The navigator is set so that dialog events reach forward, back and cancel here, and
         // registration lets the registry route the dialog's actions.
         dialog.setNavigator(this);
-        dialog.refresh();
+        // The confirm dialog is refreshed with the last result above; its refresh() would drop it.
+        if (!(dialog instanceof ConfirmSendDeluxeDataDialog))
+            dialog.refresh();
         registry.registerActions(dialog);
         return dialog;
     }

@@ -167,6 +167,23 @@ public class HostDriver
 		return file.getPath();
 	}
 
+	/**
+	 * A copy of the sample company with pieces of its XML replaced in turn: each a regular
+	 * expression that must match, then its replacement.
+	 */
+	public static String sampleReplacing(String[] patternsAndReplacements) throws IOException {
+		File file = File.createTempFile("company", ".xml");
+		file.deleteOnExit();
+		String xml = new String(java.nio.file.Files.readAllBytes(new File("stubs/sample-company.xml").toPath()), "UTF-8");
+		for (int i = 0; i < patternsAndReplacements.length; i += 2) {
+			if (!Pattern.compile(patternsAndReplacements[i]).matcher(xml).find())
+				throw new IllegalArgumentException(patternsAndReplacements[i]);
+			xml = xml.replaceAll(patternsAndReplacements[i], patternsAndReplacements[i + 1]);
+		}
+		java.nio.file.Files.write(file.toPath(), xml.getBytes("UTF-8"));
+		return file.getPath();
+	}
+
 	static void copy(File from, File to) throws IOException {
 		InputStream in = new FileInputStream(from);
 		OutputStream out = new FileOutputStream(to);

@@ -56,16 +56,21 @@ public class QBIAppFlowProvider extends QBAppFlowProvider
 	}
 
 	/**
-	 * A list window of the host.
+	 * A list window of the host. It opens once: after the user has closed it the program picks up
+	 * (AFTERMODAL) and showing it again does nothing, so the interview leaves.
 	 */
 	private class HostList implements ListUIElement {
 		private final String window;
+		private boolean shown = false;
 
 		HostList(String window) {
 			this.window = window;
 		}
 
 		public void showList() {
+			if (shown)
+				return;
+			shown = true;
 			context.host.showWindow(window, -1);
 		}
 
@@ -79,22 +84,26 @@ public class QBIAppFlowProvider extends QBAppFlowProvider
 	}
 
 	/**
-	 * A list item form of the host, showing a new item or the one being edited.
+	 * A list item form of the host, showing a new item or the one being edited. Like a list
+	 * window it opens once.
 	 */
 	private class HostListItem implements ListItemUIElement {
 		private final String window;
 		private long itemID = -1;
+		private boolean shown = false;
 
 		HostListItem(String window) {
 			this.window = window;
 		}
 
 		public void showNew() {
-			itemID = -1;
-			context.host.showWindow(window, itemID);
+			showEdit(-1);
 		}
 
 		public void showEdit(long itemID) {
+			if (shown)
+				return;
+			shown = true;
 			this.itemID = itemID;
 			context.host.showWindow(window, itemID);
 		}

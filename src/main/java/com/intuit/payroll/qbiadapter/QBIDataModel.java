@@ -1,5 +1,7 @@
 package com.intuit.payroll.qbiadapter;
 
+import com.intuit.payroll.cpsdata.Company;
+import com.intuit.payroll.metautil.Filter;
 import com.intuit.payroll.qbdata.QBAvailableServices;
 import com.intuit.payroll.qbdata.QBDataModel;
 import com.intuit.payroll.qbdata.QBReconciler;
@@ -32,11 +34,24 @@ public class QBIDataModel extends QBDataModel
 	}
 
 	/**
-	 * Drops the company, and the PTE company built on it, before the company is read anew.
+	 * Empties the company's lists, and drops the PTE company built on them, before the company is
+	 * read anew into the same company object that the interviews hold.
 	 */
 	void clearCompany() {
 		pteCompany = null;
-		setRootEntity(null);
+		Company company = getCompany();
+		if (company == null)
+			return;
+		Filter all = new Filter() {
+			public boolean match(Object object) {
+				return true;
+			}
+		};
+		company.employees.removeDataNode(all);
+		company.payItems.removeDataNode(all);
+		company.accounts.removeDataNode(all);
+		company.vendors.removeDataNode(all);
+		company.debugTxs.removeDataNode(all);
 	}
 
 	public QBSubscribedServices getSubscribedServices() {

@@ -788,11 +788,11 @@ public class QBCompany extends Company implements EPayAccountSelector
   }
 
   public final Attribute FeatureCode_EOForFreeInThisFlavor = new Attribute(
-    this, BooleanValue.FALSE, "QBCO_EOFORFREEINTHISFLAVOR",
+    this, BooleanValue.FALSE, BooleanValue.FALSE, "QBCO_EOFORFREEINTHISFLAVOR",
     "FeatureCode_EOForFreeInThisFlavor", "Feature code: is EO free in this flavor");
 
   public final Attribute FeatureCode_EOAvailableInThisFlavor = new Attribute(
-    this, BooleanValue.FALSE, "QBCO_EOAVAILABLEINTHISFLAVOR",
+    this, BooleanValue.FALSE, BooleanValue.FALSE, "QBCO_EOAVAILABLEINTHISFLAVOR",
     "FeatureCode_EOAvailableInThisFlavor", "Feature code: is EO available for purchase in this flavor");
 
   public final Attribute currentPayrollServiceStatus = new Attribute(

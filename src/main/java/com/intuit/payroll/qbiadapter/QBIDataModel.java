@@ -1,5 +1,7 @@
 package com.intuit.payroll.qbiadapter;
 
+import com.intuit.payroll.cpsdata.Company;
+import com.intuit.payroll.metadata.DataNodeCollection;
 import com.intuit.payroll.qbdata.QBAvailableServices;
 import com.intuit.payroll.qbdata.QBDataModel;
 import com.intuit.payroll.qbdata.QBReconciler;
@@ -32,11 +34,20 @@ public class QBIDataModel extends QBDataModel
 	}
 
 	/**
-	 * Drops the company, and the PTE company built on it, before the company is read anew.
+	 * Drops the PTE company, and empties the company's lists, before the company is read anew:
+	 * the interviews hold on to the company, so it is read again in place.
 	 */
 	void clearCompany() {
 		pteCompany = null;
-		setRootEntity(null);
+		Company company = getCompany();
+		if (company != null) {
+			DataNodeCollection[] lists = { company.accounts, company.employees, company.payItems, company.vendors, company.debugTxs };
+			for (int i = 0; i < lists.length; i++) {
+				// emptied as a new list is: clear() would also clear the old members' names
+				lists[i].dangerousClearCurrent();
+				lists[i].commit();
+			}
+		}
 	}
 
 	public QBSubscribedServices getSubscribedServices() {

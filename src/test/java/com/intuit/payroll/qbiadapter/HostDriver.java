@@ -31,10 +31,17 @@ public class HostDriver
 	}
 
 	public HostDriver(String company, String mode, boolean debugMode, boolean profiling) throws IOException {
+		this(company, mode, debugMode, profiling, new StandInHost("stubs/host-answers.properties"));
+	}
+
+	/**
+	 * With a host of the test's own, e.g. one whose billing answers paid.
+	 */
+	public HostDriver(String company, String mode, boolean debugMode, boolean profiling, StandInHost host) throws IOException {
 		companyFile = File.createTempFile("company", ".xml");
 		companyFile.deleteOnExit();
 		copy(new File(company), companyFile);
-		host = new StandInHost("stubs/host-answers.properties");
+		this.host = host;
 		context = new QBIAppContext(host, companyFile.getPath(), "src/main/startup", debugMode, profiling);
 		context.init(mode);
 		show(context.getNextPage("reset", "Payroll Setup"));
@@ -90,6 +97,17 @@ public class HostDriver
 					submit(action.group(2), action.group(3));
 				else
 					show(context.getNextPage(action.group(2), action.group(3)));
+				return;
+			}
+			String href = attr(m.group(2), "HREF");
+			if (inner.equals(label) && href != null && href.endsWith(".html") && attr(m.group(2), "TARGET") == null) {
+				// one of the program's static pages, shown in the frame
+				try {
+					show(new String(java.nio.file.Files.readAllBytes(new File(
+						"src/main/startup/Components/Payroll/CPS/cpsconfig/cpspages/" + href).toPath()), "UTF-8"));
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
 				return;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.intuit.payroll.qbiadapter;
 
 import com.intuit.payroll.cpsdata.Company;
-import com.intuit.payroll.metautil.Filter;
+import com.intuit.payroll.metadata.DataNodeCollection;
 import com.intuit.payroll.qbdata.QBAvailableServices;
 import com.intuit.payroll.qbdata.QBDataModel;
 import com.intuit.payroll.qbdata.QBReconciler;
@@ -34,24 +34,20 @@ public class QBIDataModel extends QBDataModel
 	}
 
 	/**
-	 * Empties the company's lists, and drops the PTE company built on them, before the company is
-	 * read anew into the same company object that the interviews hold.
+	 * Drops the PTE company, and empties the company's lists, before the company is read anew:
+	 * the interviews hold on to the company, so it is read again in place.
 	 */
 	void clearCompany() {
 		pteCompany = null;
 		Company company = getCompany();
-		if (company == null)
-			return;
-		Filter all = new Filter() {
-			public boolean match(Object object) {
-				return true;
+		if (company != null) {
+			DataNodeCollection[] lists = { company.accounts, company.employees, company.payItems, company.vendors, company.debugTxs };
+			for (int i = 0; i < lists.length; i++) {
+				// emptied as a new list is: clear() would also clear the old members' names
+				lists[i].dangerousClearCurrent();
+				lists[i].commit();
 			}
-		};
-		company.employees.removeDataNode(all);
-		company.payItems.removeDataNode(all);
-		company.accounts.removeDataNode(all);
-		company.vendors.removeDataNode(all);
-		company.debugTxs.removeDataNode(all);
+		}
 	}
 
 	public QBSubscribedServices getSubscribedServices() {

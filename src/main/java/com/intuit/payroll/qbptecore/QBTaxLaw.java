@@ -25,6 +25,8 @@ public class QBTaxLaw extends EnumValue
 
 	// State tax laws
 	public static final QBTaxLaw CC_LCA   = new QBTaxLaw(9, "CC_LCA");    // California income tax
+	public static final QBTaxLaw CC_LCASUI = new QBTaxLaw(10, "CC_LCASUI"); // California unemployment insurance
+	public static final QBTaxLaw CC_LCASDI = new QBTaxLaw(11, "CC_LCASDI"); // California disability insurance
 
 	private QBTaxLaw(int aCode, String aName) {
 		super(aCode, aName, null);
@@ -43,6 +45,6 @@ public class QBTaxLaw extends EnumValue
 	private static final QBTaxLaw[] values = {
 		CC_LNONE,
 		CC_LUS, CC_LAEIC, CC_LFICE, CC_LFICR, CC_LMEDE, CC_LMEDR, CC_LFUTY, CC_LFUTN,
-		CC_LCA
+		CC_LCA, CC_LCASUI, CC_LCASDI
 	};
 }

@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the host desktop accounting program (not rebuilt here). It receives the program's
  * "qbw:" commands and host windows as lines of an event log, and answers the host's questions
- * (reconciler, verification, the company's services) from a plain key=value file.
+ * (reconciler, verification, tax table, the company's services) from a plain key=value file.
  */
 package standin;
 
@@ -11,6 +11,7 @@ import com.intuit.payroll.qbdata.QBReconciler;
 import com.intuit.payroll.qbdata.QBVerification;
 import com.intuit.payroll.qbdata.SendDataStatus;
 import com.intuit.payroll.qbiadapter.QBIHost;
+import com.intuit.payroll.qbptecore.QBTaxLaw;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -107,6 +108,13 @@ public class StandInHost implements QBIHost
 
 	public QBVerification getVerification() {
 		return (QBVerification) answering(QBVerification.class);
+	}
+
+	/**
+	 * Answered by the key "TaxTable(law,key)", e.g. "TaxTable(CC_LFICE,rate)".
+	 */
+	public String getTaxTableValue(QBTaxLaw law, String key) {
+		return answers.getProperty("TaxTable(" + law + "," + key + ")", "");
 	}
 
 	public boolean isServiceSubscribed(String service) {

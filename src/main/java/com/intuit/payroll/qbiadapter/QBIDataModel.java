@@ -4,11 +4,12 @@ import com.intuit.payroll.qbdata.QBAvailableServices;
 import com.intuit.payroll.qbdata.QBDataModel;
 import com.intuit.payroll.qbdata.QBReconciler;
 import com.intuit.payroll.qbdata.QBSubscribedServices;
+import com.intuit.payroll.qbdata.QBTaxTable;
 import com.intuit.payroll.qbdata.QBVerification;
 
 /**
- * The data model on the host: its reconciler, verification and the company's services come
- * from the host.
+ * The data model on the host: its reconciler, verification, tax table and the company's services
+ * come from the host.
  */
 public class QBIDataModel extends QBDataModel
 {
@@ -29,6 +30,10 @@ public class QBIDataModel extends QBDataModel
 
 	public QBVerification getVerification() {
 		return host.getVerification();
+	}
+
+	public QBTaxTable getTaxTable() {
+		return new QBITaxTable(this, host);
 	}
 
 	/**

@@ -2,11 +2,12 @@ package com.intuit.payroll.qbiadapter;
 
 import com.intuit.payroll.qbdata.QBReconciler;
 import com.intuit.payroll.qbdata.QBVerification;
+import com.intuit.payroll.qbptecore.QBTaxLaw;
 
 /**
- * What the host desktop program hands to payroll setup: its commands and windows, its reconciler
- * and verification, the company's services, and closing the setup window. The host passes one to
- * the QBIAppContext it creates.
+ * What the host desktop program hands to payroll setup: its commands and windows, its reconciler,
+ * verification and tax table, the company's services, and closing the setup window. The host
+ * passes one to the QBIAppContext it creates.
  */
 public interface QBIHost
 {
@@ -35,6 +36,13 @@ public interface QBIHost
 	void refreshReconciler();
 
 	QBVerification getVerification();
+
+	/**
+	 * The host's tax table: a statutory value of the tax with the given law, by key: "name",
+	 * "paidBy" ("company" or "employee"), "rate" (a percent, e.g. "6.2%") or "limit" (the taxable
+	 * wage base in dollars); "" when the table has none.
+	 */
+	String getTaxTableValue(QBTaxLaw law, String key);
 
 	/**
 	 * Answers the company's subscribed services by their question, e.g. "hasBasic".

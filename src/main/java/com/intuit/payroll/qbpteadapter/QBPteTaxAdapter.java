@@ -97,7 +97,7 @@ public class QBPteTaxAdapter
 				//
 				// if a 6.2% FUTA rate is retrieved, then stop using 'FUTA Credit' field
 				//
-				if ( "6.2%".equals( rateSetting.getData().getValue()))
+				if ( "6.2%".equals( rateSetting.getData().toString()))
 					item.FUTA_credit.setValue( "false" );
 				else
 					item.FUTA_credit.setValue( "true" );

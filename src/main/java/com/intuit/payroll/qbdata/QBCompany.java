@@ -21,6 +21,8 @@ import com.intuit.payroll.metadata.BooleanValue;
 import com.intuit.payroll.metadata.DataModel;
 import com.intuit.payroll.metadata.DataNode;
 import com.intuit.payroll.metadata.DateValue;
+import com.intuit.payroll.metadata.XMLReadable;
+import com.intuit.payroll.metadata.XMLWriter;
 import com.intuit.payroll.metaui.ListBox;
 import com.intuit.payroll.metautil.ArrayIterator;
 import com.intuit.payroll.metautil.Decider;
@@ -63,6 +65,22 @@ public class QBCompany extends Company implements EPayAccountSelector
   {
     super(model);
     preferences = new Preferences(model);
+  }
+
+  public void printXMLChildren(XMLWriter writer)
+  {
+    super.printXMLChildren(writer);
+    writer.printXML(preferences, null);
+  }
+
+  /**
+   * The host's preferences are read back into the existing node.
+   */
+  public XMLReadable addXMLChild(String tagName, XMLReadable rchild)
+  {
+    if (preferences.getXMLElementName().equals(tagName))
+      return preferences;
+    return super.addXMLChild(tagName, rchild);
   }
 
   public String getCurrentServiceOptionNameHTML()

@@ -18,7 +18,7 @@ public class SetupCommonPayItemsTest extends TestCase
 		driver.set(checkbox(driver, "Reported Tips"), "TRUE");
 		driver.click("Create >>");
 		// the sample's own "Salary" makes the new one unique; Reported Tips gives two items
-		assertEquals("Wages Salary {2} Deductions Health Insurance Reported Tips Out Other Payments Reported Tips In", myPayrollItems(driver));
+		assertEquals("Wages Salary Salary {2} Deductions Health Insurance Reported Tips Out Other Payments Reported Tips In", myPayrollItems(driver));
 
 		select(driver, "Salary {2}");
 		driver.click("Rename");
@@ -26,7 +26,7 @@ public class SetupCommonPayItemsTest extends TestCase
 		driver.click("Continue");
 		select(driver, "Reported Tips Out");
 		driver.click("Delete");
-		assertEquals("Wages Monthly Salary Deductions Health Insurance Other Payments Reported Tips In", myPayrollItems(driver));
+		assertEquals("Wages Monthly Salary Salary Deductions Health Insurance Other Payments Reported Tips In", myPayrollItems(driver));
 		for (int set = 2; set <= 4; set++) {
 			driver.click("Continue");
 			assertShows(driver, "Commonly Used Payroll Items - " + set + " of 4 sets");
@@ -40,7 +40,7 @@ public class SetupCommonPayItemsTest extends TestCase
 		assertTrue(xml, xml.indexOf("Reported Tips Out") < 0);
 		assertTrue(xml, xml.indexOf("IVSTATE_VISITEDCOMPANYPAYROLLPRESETS=\"true\"") >= 0);
 		HostDriver again = new HostDriver(driver.companyFile.getPath(), "fastnontaxpitemsetup", false, false);
-		assertEquals("Wages Monthly Salary Deductions Health Insurance Other Payments Reported Tips In", myPayrollItems(again));
+		assertEquals("Wages Monthly Salary Salary Deductions Health Insurance Other Payments Reported Tips In", myPayrollItems(again));
 	}
 
 	public void testRefusalsAndCancel() throws Exception {
@@ -67,7 +67,7 @@ public class SetupCommonPayItemsTest extends TestCase
 		assertShows(driver, "Please enter Name.");
 		driver.set(nameField(driver), "Sales Commission");
 		driver.click("Cancel");
-		assertEquals("Wages Commission Deductions Health Insurance Other Payments (none)", myPayrollItems(driver));
+		assertEquals("Wages Commission Salary Deductions Health Insurance Other Payments (none)", myPayrollItems(driver));
 
 		// a federal tax item is never in My Payroll Items; the item itself refuses deletion
 		StringBuffer reason = new StringBuffer();

@@ -1,0 +1,172 @@
+package com.intuit.payroll.qbiadapter;
+
+import com.intuit.payroll.metadata.DateValue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import junit.framework.TestCase;
+
+/**
+ * V6, V7 and V1's future-dated transactions: the employee and payroll item reviews and wage and
+ * tax verification as the host started in debug mode runs them, from the debug console's tasks
+ * (in the checkup they come only past the tax pages).
+ */
+public class DataReviewTest extends TestCase
+{
+	private static final String SUBSCRIBER = "basic#3";
+
+	public void testEmployeeRecordReviewListsErrorsAndEditRechecks() throws Exception {
+		HostDriver driver = new HostDriver(VerificationTest.company(new String[] {
+			"nonuser#0", SUBSCRIBER,
+			"EMP_SSN=\"987-65-4321\"", "EMP_SSN=\"98765432\"",
+			"  <Employee ID=\"1007\"", "  <Employee ID=\"1008\" QBEMP_QBRECNUM=\"8\" QBEMP_QBNAME=\"Ada\" EMP_NAME=\"Ada\" "
+				+ "EMP_FNAME=\"Ada\" EMP_SSN=\"123-45-6789\" EMP_HIREDATE=\"1/5/2026\" QBEMP_DIRECTDEPOSIT=\"0\" >\n"
+				+ "    <HomeAddress ADDR_STREET1=\"1 Elm Street\" ADDR_CITY=\"Oakland\" ADDR_STATE=\"CA\" ADDR_ZIP=\"94601\" />\n"
+				+ "    <StateTax QBSTX_LIVE=\"CA\" QBSTX_WORK=\"\" QBSTX_SDI=\"true\" QBSTX_SUI=\"true\" />\n"
+				+ "    </Employee>\n  <Employee ID=\"1007\"" }), "launchpad", true, false);
+		driver.host.setAnswer("GetYTDEmpInfo", "1200");
+		driver.click("Debug");
+		driver.click("Verify employee data");
+
+		String text = driver.text();
+		assertTrue(text, text.indexOf("Employee Record Review") >= 0);
+		assertTrue(text, text.indexOf("Edit Ada &quot;State Worked&quot; is not set. Last name is missing.") >= 0);
+		assertTrue(text, text.indexOf("Edit Ann Baker The social security number is already being used by: Ada") >= 0);
+		assertTrue(text, text.indexOf("Edit Carl Mixer Format for the social security number is not valid.") >= 0);
+		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+
+		driver.click("Edit");
+		assertEquals("window opened Employee 8", driver.host.getEvents().get(0));
+		// the user completes Ada's record in the host's window and closes it
+		String xml = driver.companyXml().replace("EMP_FNAME=\"Ada\"", "EMP_FNAME=\"Ada\" EMP_LNAME=\"Lane\"")
+			.replace("QBSTX_WORK=\"\"", "QBSTX_WORK=\"CA\"");
+		java.nio.file.Files.write(driver.companyFile.toPath(), xml.getBytes("UTF-8"));
+		driver.closeHostWindow();
+
+		text = driver.text();
+		assertTrue(text, text.indexOf("Employee Record Review") >= 0);
+		assertTrue(text, text.indexOf("Last name is missing") < 0);
+		assertTrue(text, text.indexOf("already being used by: Ada Lane") >= 0);
+		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+	}
+
+	public void testEmployeesWithoutErrorsGoOnToPensionPlanAndSummary() throws Exception {
+		HostDriver driver = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "launchpad", true, false);
+		driver.host.setAnswer("GetYTDEmpInfo", "1200");
+		driver.click("Debug");
+		driver.click("Verify employee data");
+		assertTrue(driver.text(), driver.text().indexOf("Qualified Pension Plan") >= 0);
+
+		driver.set(checkboxInRowOf(driver.page, "Ann Baker"), "TRUE");
+		driver.click("Continue");
+		assertTrue(driver.text(), driver.text().indexOf("Employee Summary") >= 0);
+		assertTrue(driver.text(), driver.text().indexOf("Edit Carl Mixer Regular 987-65-4321 $1,200.00") >= 0);
+		driver.click("Continue");
+		driver.click("Finish Later");
+		driver.context.cleanup();
+		String xml = driver.companyXml();
+		assertTrue(xml, xml.indexOf("QBEMP_PENSIONPLAN=\"true\"") > xml.indexOf("Ann Baker"));
+		assertEquals(xml.indexOf("QBEMP_PENSIONPLAN"), xml.lastIndexOf("QBEMP_PENSIONPLAN"));
+	}
+
+	public void testEmployeeRules() throws Exception {
+		HostDriver driver = new HostDriver(VerificationTest.company(new String[] {
+			"nonuser#0", SUBSCRIBER,
+			// an applied-for SSN shared by two is no duplicate
+			"EMP_SSN=\"123-45-6789\"", "EMP_SSN=\"000-00-0000\"",
+			"EMP_SSN=\"987-65-4321\"", "EMP_SSN=\"000-00-0000\"",
+			// an owner gets the owner message only; released before this year without YTD wages: not reviewed
+			"  <Employee ID=\"1007\"", "  <Employee ID=\"1008\" QBEMP_QBRECNUM=\"8\" QBEMP_QBNAME=\"Dora Owner\" EMP_NAME=\"Dora Owner\" "
+				+ "QBEMP_TYPE=\"Owner#3\" QBEMP_DIRECTDEPOSIT=\"0\" />\n"
+				+ "  <Employee ID=\"1009\" QBEMP_QBRECNUM=\"9\" QBEMP_QBNAME=\"Eve Gone\" EMP_NAME=\"Eve Gone\" "
+				+ "EMP_RELEASEDATE=\"1/15/2000\" QBEMP_DIRECTDEPOSIT=\"0\" />\n  <Employee ID=\"1007\"",
+			// not subject to Medicare: a warning only
+			"QBFTX_FSTATUS=\"Married#1\" QBFTX_FUTA=\"true\" QBFTX_MCARE=\"true\"", "QBFTX_FSTATUS=\"Married#1\" QBFTX_FUTA=\"true\" QBFTX_MCARE=\"false\"" }),
+			"launchpad", true, false);
+		driver.click("Debug");
+		driver.click("Verify employee data");
+
+		String text = driver.text();
+		assertTrue(text, text.indexOf("Edit Ann Baker This employee has no YTD wages. "
+			+ "Edit Carl Mixer Most employees are subject to Medicare. This employee has no YTD wages. "
+			+ "Edit Dora Owner Employee is defined as the company Owner and must not be paid through payroll.") >= 0);
+		assertTrue(text, text.indexOf("Eve Gone") < 0);
+		assertFalse(VerificationTest.isDisabled(driver.page, "Continue"));
+	}
+
+	public void testPayrollItemReviewShowsMissingBenefitsAndItemMessages() throws Exception {
+		HostDriver driver = new HostDriver(VerificationTest.company(new String[] { "nonuser#0", SUBSCRIBER,
+			"QBPI_TAXTRK=\"None#0\" />", "QBPI_TAXTRK=\"None#0\" />\n  <PayItem ID=\"1008\" QBPI_QBRECNUM=\"8\" PI_NAME=\"401k Match\" "
+				+ "QBPI_TYPE=\"Company Contribution#500\" QBPI_TAXTRK=\"401(k)#11\" />" }), "launchpad", true, false);
+		driver.click("Debug");
+		driver.click("Verify payroll item data");
+
+		String text = driver.text();
+		assertTrue(text, text.indexOf("Employee Benefits Select all of the benefits that you offer to any of your employees. "
+			+ "Group Term Life Insurance (taxable amount over $50,000) Cafeteria Plan (Premium Only Plan, Dependent Care FSA, "
+			+ "or Med Care Flex Spend) Taxable Fringe Benefits Cancel") >= 0);
+		driver.click("Continue");
+
+		text = driver.text();
+		assertTrue(text, text.indexOf("Edit 401k Match A payroll item defined as &quot;Company Contribution&quot; "
+			+ "should not have its tax tracking type set to 401(k).") >= 0);
+		assertTrue(text, text.indexOf("Edit Health Insurance Tax tracking type is set to &quot;None.&quot;") >= 0);
+		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		driver.click("Edit");
+		assertEquals("window opened PItem 8", driver.host.getEvents().get(0));
+	}
+
+	public void testPayrollItemRules() throws Exception {
+		String company = VerificationTest.company(new String[] { "nonuser#0", SUBSCRIBER,
+			// a direct deposit item needs no tax tracking type
+			"QBPI_TAXTRK=\"None#0\" />", "QBPI_TAXTRK=\"None#0\" />\n  <PayItem ID=\"1008\" QBPI_QBRECNUM=\"8\" PI_NAME=\"Direct Deposit\" "
+				+ "QBPI_TYPE=\"Direct Deposit#1113\" QBPI_TAXTRK=\"None#0\" />" });
+		// a benefit picked as offered with no item for it: the fix page, Continue locked
+		HostDriver driver = new HostDriver(company, "launchpad", true, false);
+		driver.click("Debug");
+		driver.click("Verify payroll item data");
+		driver.set(checkboxInRowOf(driver.page, "Taxable Fringe Benefits"), "TRUE");
+		driver.click("Continue");
+		String text = driver.text();
+		assertTrue(text, text.indexOf("You indicated that you offer the following employee benefit: Taxable Fringe Benefits") >= 0);
+		assertTrue(text, text.indexOf("Edit Health Insurance None") >= 0);
+		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+
+		// the host says taxability needs review: every non-tax item is listed, warnings only
+		driver = new HostDriver(company, "launchpad", true, false);
+		driver.host.setAnswer("IsReviewPayItemTaxabilityNeeded", "true");
+		driver.click("Debug");
+		driver.click("Verify payroll item data");
+		driver.click("Continue");
+		text = driver.text();
+		assertTrue(text, text.indexOf("Edit Health Insurance Tax tracking type is set to &quot;None.&quot; "
+			+ "Payroll Item taxability needs to be reviewed.") >= 0);
+		assertTrue(text, text.indexOf("Edit Direct Deposit Payroll Item taxability") >= 0);
+		assertFalse(VerificationTest.isDisabled(driver.page, "Continue"));
+	}
+
+	public void testFutureDatedTransactionsLockWageAndTaxVerification() throws Exception {
+		HostDriver future = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "launchpad", true, false);
+		future.context.getDataModel().setToday(new DateValue("8/14/2026"));
+		future.host.setAnswer("GetQuarterToStartFiling", "2");
+		future.host.setAnswer("IsQuarterToStartCorrect(2)", "100");
+		future.click("Debug");
+		future.click("Verify wage and tax data");
+		assertTrue(future.text(), future.text().indexOf("post-dated payroll transactions") >= 0);
+		assertTrue(VerificationTest.isDisabled(future.page, "Continue"));
+	}
+
+	/**
+	 * The name of the checkbox in the innermost table row holding the text.
+	 */
+	private static String checkboxInRowOf(String page, String text) {
+		Matcher row = Pattern.compile("(?is)<TR[^>]*>((?:(?!<TR).)*?)</TR>").matcher(page);
+		while (row.find()) {
+			Matcher box = Pattern.compile("NAME=\"(CB_\\d+)\"").matcher(row.group(1));
+			if (row.group(1).indexOf(text) >= 0 && box.find())
+				return box.group(1);
+		}
+		throw new IllegalArgumentException(text);
+	}
+}

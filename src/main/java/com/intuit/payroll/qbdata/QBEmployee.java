@@ -260,7 +260,7 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     if (homeAddress.zip.isEmpty() || (!ver.IsZipCodeValid(homeAddress.zip.toString()))) {
       errorMsg = tracking.addNewMessage(errorMsg, "Zip code is missing or not valid.", 2);
     }
-    if ((StateValue)(homeAddress.state.getValue()) == StateValue.STATE_NONE) {
+    if (homeAddress.state.isEmpty()) {
       errorMsg = tracking.addNewMessage(errorMsg, "State is missing or not valid.", 2);
     }
     // The duplicate lookup runs only when the SSN is present and correctly formatted, so otherEMP
@@ -278,10 +278,10 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     if (otherEMP != null && (releaseDate.isEmpty())  && !(ssn.getValue().toString().equals(appliedForSSN))) {
       errorMsg = tracking.addNewMessage(errorMsg, "The social security number is already being used by: " + otherEMP, 2);      
     }
-    if ((StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_NONE) {
+    if (stateTax.stateWorked.isEmpty()) {
       errorMsg = tracking.addNewMessage(errorMsg, "\"State Worked\" is not set.", 2);
     }    
-    if ((StateValue)(stateTax.stateLived.getValue()) == StateValue.STATE_NONE) {
+    if (stateTax.stateLived.isEmpty()) {
       errorMsg = tracking.addNewMessage(errorMsg, "\"State Subject to Withholding\" is not set.", 2);
     }
     if (hireDate.isEmpty()) {

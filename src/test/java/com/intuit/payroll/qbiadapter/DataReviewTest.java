@@ -23,7 +23,7 @@ public class DataReviewTest extends TestCase
 			"  <Employee ID=\"1007\"", "  <Employee ID=\"1008\" QBEMP_QBRECNUM=\"8\" QBEMP_QBNAME=\"Ada\" EMP_NAME=\"Ada\" "
 				+ "EMP_FNAME=\"Ada\" EMP_SSN=\"123-45-6789\" EMP_HIREDATE=\"1/5/2026\" QBEMP_DIRECTDEPOSIT=\"0\" >\n"
 				+ "    <HomeAddress ADDR_STREET1=\"1 Elm Street\" ADDR_CITY=\"Oakland\" ADDR_STATE=\"CA\" ADDR_ZIP=\"94601\" />\n"
-				+ "    <StateTax QBSTX_LIVE=\"CA\" QBSTX_WORK=\"\" QBSTX_SDI=\"true\" QBSTX_SUI=\"true\" />\n"
+				+ "    <StateTax QBSTX_LIVE=\"CA\" QBSTX_SDI=\"true\" QBSTX_SUI=\"true\" />\n"
 				+ "    </Employee>\n  <Employee ID=\"1007\"" }), "launchpad", true, false);
 		driver.host.setAnswer("GetYTDEmpInfo", "1200");
 		driver.click("Debug");
@@ -40,13 +40,14 @@ public class DataReviewTest extends TestCase
 		assertEquals("window opened Employee 8", driver.host.getEvents().get(0));
 		// the user completes Ada's record in the host's window and closes it
 		String xml = driver.companyXml().replace("EMP_FNAME=\"Ada\"", "EMP_FNAME=\"Ada\" EMP_LNAME=\"Lane\"")
-			.replace("QBSTX_WORK=\"\"", "QBSTX_WORK=\"CA\"");
+			.replace("QBSTX_LIVE=\"CA#5\" />", "QBSTX_LIVE=\"CA#5\" QBSTX_WORK=\"CA#5\" />");
 		java.nio.file.Files.write(driver.companyFile.toPath(), xml.getBytes("UTF-8"));
 		driver.closeHostWindow();
 
 		text = driver.text();
 		assertTrue(text, text.indexOf("Employee Record Review") >= 0);
 		assertTrue(text, text.indexOf("Last name is missing") < 0);
+		assertTrue(text, text.indexOf("State Worked") < 0);
 		assertTrue(text, text.indexOf("already being used by: Ada Lane") >= 0);
 		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
 	}

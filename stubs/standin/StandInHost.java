@@ -85,9 +85,14 @@ public class StandInHost implements QBIHost
 		events.add("command " + command);
 	}
 
+	/**
+	 * The host's pay item form is modal: the user closes it before the call returns.
+	 */
 	public void showWindow(String window, long itemID) {
 		openWindows.add(window);
 		events.add("window opened " + window + (itemID < 0 ? "" : " " + itemID));
+		if (window.equals("PItem"))
+			hideWindow(window, true);
 	}
 
 	public void hideWindow(String window, boolean save) {

@@ -114,8 +114,10 @@ public class DataReviewTest extends TestCase
 			+ "should not have its tax tracking type set to 401(k).") >= 0);
 		assertTrue(text, text.indexOf("Edit Health Insurance Tax tracking type is set to &quot;None.&quot;") >= 0);
 		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		// the host's pay item form is modal: once it is closed the list is checked again
 		driver.click("Edit");
-		assertEquals("window opened PItem 8", driver.host.getEvents().get(0));
+		assertEquals("[window opened PItem 8, window closed PItem]", driver.host.getEvents().toString());
+		assertTrue(driver.text(), driver.text().indexOf("Edit 401k Match A payroll item defined as") >= 0);
 	}
 
 	public void testPayrollItemRules() throws Exception {

@@ -1,33 +1,33 @@
 package com.intuit.payroll.qbiadapter;
 
-import com.intuit.payroll.metadata.DateValue;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import junit.framework.TestCase;
+import standin.StandInHost;
 
 /**
- * V6, V7 and V1's future-dated transactions: the employee and payroll item reviews and wage and
- * tax verification as the host started in debug mode runs them, from the debug console's tasks
- * (in the checkup they come only past the tax pages).
+ * V6, V7: the checkup's employee and payroll item reviews (mode optverif), for a payroll
+ * subscriber whose taxes are set up so that the checkup passes its tax pages.
  */
 public class DataReviewTest extends TestCase
 {
-	private static final String SUBSCRIBER = "basic#3";
+	private static final String TAX_ITEMS =
+		"  <PayItem ID=\"1010\" QBPI_QBRECNUM=\"10\" QBPI_TYPE=\"Federal Income Tax#605\" QBPI_LAW=\"CC_LUS#1\" "
+			+ "QBPI_TAXTRK=\"Federal Income Tax#20\" PI_NAME=\"Federal Withholding\" />\n"
+		+ "  <PayItem ID=\"1011\" QBPI_QBRECNUM=\"11\" QBPI_TYPE=\"SIT (State Income Tax)#700\" QBPI_STATE=\"CA#5\" QBPI_LAW=\"CC_LCA#9\" "
+			+ "QBPI_TAXTRK=\"SWH (State Income Tax)#26\" PI_NAME=\"CA - Withholding\" />\n"
+		+ "  <PayItem ID=\"1012\" QBPI_QBRECNUM=\"12\" QBPI_TYPE=\"SUI (State Unemployment Insurance Tax)#900\" QBPI_STATE=\"CA#5\" "
+			+ "QBPI_LAW=\"CC_LCASUI#10\" QBPI_TAXTRK=\"Company Paid SUI#43\" PI_DEFAMT=\"3.4%\" PI_NAME=\"CA - Unemployment Company\" />\n";
 
 	public void testEmployeeRecordReviewListsErrorsAndEditRechecks() throws Exception {
-		HostDriver driver = new HostDriver(VerificationTest.company(new String[] {
-			"nonuser#0", SUBSCRIBER,
+		HostDriver driver = checkup(company(new String[] {
 			"EMP_SSN=\"987-65-4321\"", "EMP_SSN=\"98765432\"",
 			"  <Employee ID=\"1007\"", "  <Employee ID=\"1008\" QBEMP_QBRECNUM=\"8\" QBEMP_QBNAME=\"Ada\" EMP_NAME=\"Ada\" "
 				+ "EMP_FNAME=\"Ada\" EMP_SSN=\"123-45-6789\" EMP_HIREDATE=\"1/5/2026\" QBEMP_DIRECTDEPOSIT=\"0\" >\n"
 				+ "    <HomeAddress ADDR_STREET1=\"1 Elm Street\" ADDR_CITY=\"Oakland\" ADDR_STATE=\"CA\" ADDR_ZIP=\"94601\" />\n"
 				+ "    <StateTax QBSTX_LIVE=\"CA\" QBSTX_SDI=\"true\" QBSTX_SUI=\"true\" />\n"
-				+ "    </Employee>\n  <Employee ID=\"1007\"" }), "launchpad", true, false);
-		driver.host.setAnswer("GetYTDEmpInfo", "1200");
-		driver.click("Debug");
-		driver.click("Verify employee data");
+				+ "    </Employee>\n  <Employee ID=\"1007\"" }), new String[] { "GetYTDEmpInfo", "1200" });
 
 		String text = driver.text();
 		assertTrue(text, text.indexOf("Employee Record Review") >= 0);
@@ -37,7 +37,7 @@ public class DataReviewTest extends TestCase
 		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
 
 		driver.click("Edit");
-		assertEquals("window opened Employee 8", driver.host.getEvents().get(0));
+		assertEquals("[window opened Employee 8]", driver.host.getEvents().toString());
 		// the user completes Ada's record in the host's window and closes it
 		String xml = driver.companyXml().replace("EMP_FNAME=\"Ada\"", "EMP_FNAME=\"Ada\" EMP_LNAME=\"Lane\"")
 			.replace("QBSTX_LIVE=\"CA#5\" />", "QBSTX_LIVE=\"CA#5\" QBSTX_WORK=\"CA#5\" />");
@@ -53,27 +53,20 @@ public class DataReviewTest extends TestCase
 	}
 
 	public void testEmployeesWithoutErrorsGoOnToPensionPlanAndSummary() throws Exception {
-		HostDriver driver = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "launchpad", true, false);
-		driver.host.setAnswer("GetYTDEmpInfo", "1200");
-		driver.click("Debug");
-		driver.click("Verify employee data");
+		HostDriver driver = checkup(company(new String[0]), new String[] { "GetYTDEmpInfo", "1200" });
 		assertTrue(driver.text(), driver.text().indexOf("Qualified Pension Plan") >= 0);
 
 		driver.set(checkboxInRowOf(driver.page, "Ann Baker"), "TRUE");
 		driver.click("Continue");
 		assertTrue(driver.text(), driver.text().indexOf("Employee Summary") >= 0);
 		assertTrue(driver.text(), driver.text().indexOf("Edit Carl Mixer Regular 987-65-4321 $1,200.00") >= 0);
-		driver.click("Continue");
-		driver.click("Finish Later");
-		driver.context.cleanup();
 		String xml = driver.companyXml();
 		assertTrue(xml, xml.indexOf("QBEMP_PENSIONPLAN=\"true\"") > xml.indexOf("Ann Baker"));
 		assertEquals(xml.indexOf("QBEMP_PENSIONPLAN"), xml.lastIndexOf("QBEMP_PENSIONPLAN"));
 	}
 
 	public void testEmployeeRules() throws Exception {
-		HostDriver driver = new HostDriver(VerificationTest.company(new String[] {
-			"nonuser#0", SUBSCRIBER,
+		HostDriver driver = checkup(company(new String[] {
 			// an applied-for SSN shared by two is no duplicate
 			"EMP_SSN=\"123-45-6789\"", "EMP_SSN=\"000-00-0000\"",
 			"EMP_SSN=\"987-65-4321\"", "EMP_SSN=\"000-00-0000\"",
@@ -84,9 +77,7 @@ public class DataReviewTest extends TestCase
 				+ "EMP_RELEASEDATE=\"1/15/2000\" QBEMP_DIRECTDEPOSIT=\"0\" />\n  <Employee ID=\"1007\"",
 			// not subject to Medicare: a warning only
 			"QBFTX_FSTATUS=\"Married#1\" QBFTX_FUTA=\"true\" QBFTX_MCARE=\"true\"", "QBFTX_FSTATUS=\"Married#1\" QBFTX_FUTA=\"true\" QBFTX_MCARE=\"false\"" }),
-			"launchpad", true, false);
-		driver.click("Debug");
-		driver.click("Verify employee data");
+			new String[0]);
 
 		String text = driver.text();
 		assertTrue(text, text.indexOf("Edit Ann Baker This employee has no YTD wages. "
@@ -97,11 +88,9 @@ public class DataReviewTest extends TestCase
 	}
 
 	public void testPayrollItemReviewShowsMissingBenefitsAndItemMessages() throws Exception {
-		HostDriver driver = new HostDriver(VerificationTest.company(new String[] { "nonuser#0", SUBSCRIBER,
+		HostDriver driver = payrollItems(company(new String[] {
 			"QBPI_TAXTRK=\"None#0\" />", "QBPI_TAXTRK=\"None#0\" />\n  <PayItem ID=\"1008\" QBPI_QBRECNUM=\"8\" PI_NAME=\"401k Match\" "
-				+ "QBPI_TYPE=\"Company Contribution#500\" QBPI_TAXTRK=\"401(k)#11\" />" }), "launchpad", true, false);
-		driver.click("Debug");
-		driver.click("Verify payroll item data");
+				+ "QBPI_TYPE=\"Company Contribution#500\" QBPI_TAXTRK=\"401(k)#11\" />" }), new String[0]);
 
 		String text = driver.text();
 		assertTrue(text, text.indexOf("Employee Benefits Select all of the benefits that you offer to any of your employees. "
@@ -121,14 +110,12 @@ public class DataReviewTest extends TestCase
 	}
 
 	public void testPayrollItemRules() throws Exception {
-		String company = VerificationTest.company(new String[] { "nonuser#0", SUBSCRIBER,
+		String company = company(new String[] {
 			// a direct deposit item needs no tax tracking type
 			"QBPI_TAXTRK=\"None#0\" />", "QBPI_TAXTRK=\"None#0\" />\n  <PayItem ID=\"1008\" QBPI_QBRECNUM=\"8\" PI_NAME=\"Direct Deposit\" "
 				+ "QBPI_TYPE=\"Direct Deposit#1113\" QBPI_TAXTRK=\"None#0\" />" });
 		// a benefit picked as offered with no item for it: the fix page, Continue locked
-		HostDriver driver = new HostDriver(company, "launchpad", true, false);
-		driver.click("Debug");
-		driver.click("Verify payroll item data");
+		HostDriver driver = payrollItems(company, new String[0]);
 		driver.set(checkboxInRowOf(driver.page, "Taxable Fringe Benefits"), "TRUE");
 		driver.click("Continue");
 		String text = driver.text();
@@ -137,10 +124,7 @@ public class DataReviewTest extends TestCase
 		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
 
 		// the host says taxability needs review: every non-tax item is listed, warnings only
-		driver = new HostDriver(company, "launchpad", true, false);
-		driver.host.setAnswer("IsReviewPayItemTaxabilityNeeded", "true");
-		driver.click("Debug");
-		driver.click("Verify payroll item data");
+		driver = payrollItems(company, new String[] { "IsReviewPayItemTaxabilityNeeded", "true" });
 		driver.click("Continue");
 		text = driver.text();
 		assertTrue(text, text.indexOf("Edit Health Insurance Tax tracking type is set to &quot;None.&quot; "
@@ -149,15 +133,43 @@ public class DataReviewTest extends TestCase
 		assertFalse(VerificationTest.isDisabled(driver.page, "Continue"));
 	}
 
-	public void testFutureDatedTransactionsLockWageAndTaxVerification() throws Exception {
-		HostDriver future = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "launchpad", true, false);
-		future.context.getDataModel().setToday(new DateValue("8/14/2026"));
-		future.host.setAnswer("GetQuarterToStartFiling", "2");
-		future.host.setAnswer("IsQuarterToStartCorrect(2)", "100");
-		future.click("Debug");
-		future.click("Verify wage and tax data");
-		assertTrue(future.text(), future.text().indexOf("post-dated payroll transactions") >= 0);
-		assertTrue(VerificationTest.isDisabled(future.page, "Continue"));
+	/**
+	 * The subscriber with its tax items, and pieces of the sample replaced: { from, to, ... }.
+	 */
+	private static String company(String[] fromTo) throws Exception {
+		String[] all = new String[4 + fromTo.length];
+		all[0] = "nonuser#0";
+		all[1] = "basic#3";
+		all[2] = "  <Employee ID=\"1006\"";
+		all[3] = TAX_ITEMS + all[2];
+		System.arraycopy(fromTo, 0, all, 4, fromTo.length);
+		return VerificationTest.company(all);
+	}
+
+	/**
+	 * The checkup past its intro, the host answering { key, value, ... } as well.
+	 */
+	private static HostDriver checkup(String company, String[] answers) throws Exception {
+		StandInHost host = new StandInHost("stubs/host-answers.properties");
+		for (int i = 0; i < answers.length; i += 2)
+			host.setAnswer(answers[i], answers[i + 1]);
+		HostDriver driver = new HostDriver(company, "optverif", false, false, host);
+		driver.click("Continue");
+		return driver;
+	}
+
+	/**
+	 * The checkup at its payroll item review: employees with YTD wages pass theirs.
+	 */
+	private static HostDriver payrollItems(String company, String[] answers) throws Exception {
+		String[] all = new String[answers.length + 2];
+		all[0] = "GetYTDEmpInfo";
+		all[1] = "1200";
+		System.arraycopy(answers, 0, all, 2, answers.length);
+		HostDriver driver = checkup(company, all);
+		driver.click("Continue");
+		driver.click("Continue");
+		return driver;
 	}
 
 	/**

@@ -1,11 +1,14 @@
 package com.intuit.payroll.qbiadapter;
 
+import com.intuit.payroll.metabiz.FiscalYear;
 import com.intuit.payroll.metadata.DateValue;
 
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import junit.framework.TestCase;
+import standin.StandInHost;
 
 /**
  * V1, V3: the payroll checkup's wage and tax verification and an Assisted-applied company's
@@ -49,6 +52,17 @@ public class VerificationTest extends TestCase
 		assertTrue(text, text.indexOf("Current Quarter Summary (Q3) for Ann Baker") >= 0);
 		assertTrue(text, text.indexOf("Social Security Company 1500.00 6.2% 93.00 99.00 6.00") >= 0);
 		assertTrue(text, text.indexOf("the amount of some payroll taxes accrued is more than it should be") >= 0);
+		assertTrue(isDisabled(driver.page, "Continue"));
+	}
+
+	public void testFutureDatedTransactionsLockWageAndTaxVerification() throws Exception {
+		// the host: this quarter is the one to start filing, with transactions dated after it
+		int quarter = FiscalYear.getQuarterOfYear(1, new DateValue(new Date())).getZeroBasedIndex();
+		StandInHost host = new StandInHost("stubs/host-answers.properties");
+		host.setAnswer("GetQuarterToStartFiling", String.valueOf(quarter));
+		host.setAnswer("IsQuarterToStartCorrect(" + quarter + ")", "100");
+		HostDriver driver = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "paycheckup", false, false, host);
+		assertTrue(driver.text(), driver.text().indexOf("post-dated payroll transactions") >= 0);
 		assertTrue(isDisabled(driver.page, "Continue"));
 	}
 

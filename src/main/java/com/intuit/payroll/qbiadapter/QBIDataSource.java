@@ -1,18 +1,22 @@
 package com.intuit.payroll.qbiadapter;
 
 import com.intuit.payroll.cpsdata.Account;
+import com.intuit.payroll.cpsdata.CPSDataModel;
 import com.intuit.payroll.cpsdata.Company;
 import com.intuit.payroll.cpsdata.PayrollFeatureLock;
 import com.intuit.payroll.metadata.DataModel;
 import com.intuit.payroll.metadata.DataNode;
+import com.intuit.payroll.metadata.DataNodeCollection;
 import com.intuit.payroll.metautil.ExceptionRethrower;
 import com.intuit.payroll.qbdata.QBDataSource;
+import com.intuit.payroll.qbdata.QBRecord;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Iterator;
 
 /**
  * The company's data as an XML file: load reads the whole company into the data model, save
@@ -95,10 +99,12 @@ public class QBIDataSource extends QBDataSource
 	}
 
 	/**
-	 * Commits the node (or the whole company) and writes the company file.
+	 * Commits the node (or the whole company) and writes the company file. An employee or pay item
+	 * saved for the first time gets its record number, as the host numbers the records it keeps.
 	 */
 	public boolean save(Object context) {
 		DataModel model = (context instanceof DataNode) ? ((DataNode) context).getDataModel() : (DataModel) context;
+		numberNewRecords(((CPSDataModel) model).getCompany(), context);
 		if (context instanceof DataNode)
 			((DataNode) context).commit();
 		else
@@ -114,6 +120,30 @@ public class QBIDataSource extends QBDataSource
 			ExceptionRethrower.rethrowAsRuntimeException(ex);
 		}
 		return true;
+	}
+
+	/**
+	 * Numbers the saved employee or pay item (or every one of the company) that has no record
+	 * number yet, after the highest one.
+	 */
+	private static void numberNewRecords(Company company, Object context) {
+		if (company == null)
+			return;
+		DataNodeCollection[] lists = { company.employees, company.payItems };
+		long last = 0;
+		for (int i = 0; i < lists.length; i++)
+			for (Iterator it = lists[i].getIterator(false); it.hasNext(); ) {
+				Object node = it.next();
+				if (node instanceof QBRecord)
+					last = Math.max(last, ((QBRecord) node).getQBRecNum());
+			}
+		for (int i = 0; i < lists.length; i++)
+			for (Iterator it = lists[i].getIterator(false); it.hasNext(); ) {
+				Object node = it.next();
+				if (node instanceof QBRecord && (node == context || !(context instanceof DataNode))
+						&& ((QBRecord) node).getQBRecNum() == 0)
+					((QBRecord) node).setQBRecNum(new Long(++last));
+			}
 	}
 
 	public int getEmployeeCount() {

@@ -133,6 +133,20 @@ public class DataReviewTest extends TestCase
 		assertFalse(VerificationTest.isDisabled(driver.page, "Continue"));
 	}
 
+	public void testAPayItemTheProgramMadeHasItsRecordNumberInTheReview() throws Exception {
+		HostDriver setup = new HostDriver(company(new String[0]), "fastnontaxpitemsetup", false, false);
+		setup.set(PayrollTaxesTest.checkbox(setup, "Commission"), "TRUE");
+		setup.click("Create >>");
+		for (int set = 2; set <= 4; set++)
+			setup.click("Continue");
+		setup.click("Finish");
+		setup.context.cleanup();
+		assertTrue(setup.companyXml().indexOf("QBPI_QBRECNUM=\"13\"") >= 0);
+
+		HostDriver driver = payrollItems(setup.companyFile.getPath(), new String[0]);
+		assertTrue(driver.text(), driver.text().indexOf("Employee Benefits") >= 0);
+	}
+
 	/**
 	 * The subscriber with its tax items, and pieces of the sample replaced: { from, to, ... }.
 	 */

@@ -11,11 +11,15 @@ import com.intuit.payroll.metautil.ExceptionRethrower;
 import com.intuit.payroll.qbdata.QBDataSource;
 import com.intuit.payroll.qbdata.QBRecord;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -27,6 +31,7 @@ public class QBIDataSource extends QBDataSource
 	private final String companyFile;
 	private final String startupDir;
 	private QBIDataModel dataModel; // the model last loaded
+	private byte[] lastContent; // the company file as last read or written
 
 	private final PayrollFeatureLock lock = new PayrollFeatureLock() {
 		private boolean allowed = false;
@@ -72,21 +77,22 @@ public class QBIDataSource extends QBDataSource
 
 	/**
 	 * A data model is read anew from the company file and committed, so that revert goes back to
-	 * what was read; a single data node is already in memory.
+	 * what was read; a single data node is already in memory. A company file that is as it was
+	 * last read or written is not read again, so the company's nodes stay the ones the
+	 * interviews hold.
 	 */
 	public boolean load(Object context) {
 		if (!(context instanceof DataModel))
 			return true;
 		dataModel = (QBIDataModel) context;
-		dataModel.clearCompany();
 		try {
-			InputStream in = new FileInputStream(companyFile);
-			try {
-				dataModel.xmlRead(in);
-				dataModel.getRootEntity().commit();
-			} finally {
-				in.close();
-			}
+			byte[] content = readFile();
+			if (dataModel.getCompany() != null && Arrays.equals(content, lastContent))
+				return true;
+			dataModel.clearCompany();
+			dataModel.xmlRead(new ByteArrayInputStream(content));
+			dataModel.getRootEntity().commit();
+			lastContent = content;
 		} catch (Exception ex) {
 			ExceptionRethrower.rethrowAsRuntimeException(ex);
 		}
@@ -109,13 +115,16 @@ public class QBIDataSource extends QBDataSource
 			((DataNode) context).commit();
 		else
 			model.getRootEntity().commit();
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		model.xmlWrite(content, false);
 		try {
 			OutputStream out = new FileOutputStream(companyFile);
 			try {
-				model.xmlWrite(out, false);
+				content.writeTo(out);
 			} finally {
 				out.close();
 			}
+			lastContent = content.toByteArray();
 		} catch (Exception ex) {
 			ExceptionRethrower.rethrowAsRuntimeException(ex);
 		}
@@ -144,6 +153,19 @@ public class QBIDataSource extends QBDataSource
 						&& ((QBRecord) node).getQBRecNum() == 0)
 					((QBRecord) node).setQBRecNum(new Long(++last));
 			}
+	}
+
+	private byte[] readFile() throws IOException {
+		InputStream in = new FileInputStream(companyFile);
+		try {
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; )
+				content.write(buffer, 0, n);
+			return content.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	public int getEmployeeCount() {

@@ -50,6 +50,9 @@ public class DataReviewTest extends TestCase
 		assertTrue(text, text.indexOf("State Worked") < 0);
 		assertTrue(text, text.indexOf("already being used by: Ada Lane") >= 0);
 		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		// the rechecked list's Edit opens the host's window again
+		driver.click("Edit");
+		assertEquals("[window opened Employee 8, window closed Employee, window opened Employee 6]", driver.host.getEvents().toString());
 	}
 
 	public void testEmployeesWithoutErrorsGoOnToPensionPlanAndSummary() throws Exception {

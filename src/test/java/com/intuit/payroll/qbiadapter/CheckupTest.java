@@ -12,12 +12,33 @@ import java.util.regex.Pattern;
 import junit.framework.TestCase;
 
 /**
- * V4, V8, V9: the Assisted start quarter, reconciliation and the Assisted data send, each opened
- * from the debug console (the host started with debug on) as their own tasks. The full checkup
- * (V2, mode optverif) runs data verification first, which needs the tax table.
+ * V2: the full checkup (mode optverif, the console's Main tab) for a subscriber whose taxes are
+ * set up. V4, V8, V9: the Assisted start quarter, reconciliation and the Assisted data send, each
+ * opened from the debug console as their own tasks. The host starts with debug on in every test
+ * here: debug mode, once set, holds for the JVM.
  */
 public class CheckupTest extends TestCase
 {
+	public void testFullCheckupRunsVerificationThenReconciliationToCompleted() throws Exception {
+		HostDriver driver = new HostDriver(DataReviewTest.company(new String[0]), "optverif", true, false);
+		assertShows(driver, "QuickBooks will identify possible errors in your payroll setup");
+		String[] pages = { "Employee Record Review", "Qualified Pension Plan", "Employee Summary", "Employee Benefits",
+			"Review Payroll Items", "Wage and Tax Verification", "found no discrepancies", "Payroll Tax Form Reconciliation",
+			"Payroll Tax Form Filing" };
+		for (int i = 0; i < pages.length; i++) {
+			driver.click("Continue");
+			assertShows(driver, pages[i]);
+		}
+		choose(driver, "Yes");
+		driver.click("Continue");
+		assertShows(driver, "Payroll Tax Form Reconciliation Completed");
+		driver.click("Continue");
+		assertShows(driver, "Payroll Checkup Completed");
+		driver.click("Finish");
+		assertTrue(driver.host.isProgramWindowClosed());
+		assertTrue(driver.companyXml().indexOf("QBCOMPANY_RECONCILED=\"true\"") >= 0);
+	}
+
 	public void testReconciliationComparesTheUsersFormsWithTheHostsTotals() throws Exception {
 		HostDriver driver = debugConsole(HostDriver.sampleWith("nonuser#0", "basic#3"));
 		driver.host.setAnswer("GetNumberOfPriorQuarters", "1");

@@ -153,7 +153,7 @@ public class DataReviewTest extends TestCase
 	/**
 	 * The subscriber with its tax items, and pieces of the sample replaced: { from, to, ... }.
 	 */
-	private static String company(String[] fromTo) throws Exception {
+	static String company(String[] fromTo) throws Exception {
 		String[] all = new String[4 + fromTo.length];
 		all[0] = "nonuser#0";
 		all[1] = "basic#3";

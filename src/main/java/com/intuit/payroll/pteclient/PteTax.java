@@ -5,8 +5,8 @@ import com.intuit.payroll.metabiz.StateValue;
 import java.util.List;
 
 /**
- * Interface representing one payroll tax, as the PTE hands it to QuickBooks.
- * Used by the PTE as part of the API defined between the PTE and QuickBooks.
+ * Interface representing one payroll tax, as the PTE hands it to the host.
+ * Used by the PTE as part of the API defined between the PTE and the host.
  * Taxes are kept sorted, so implementers order themselves by their ID.
  */
 public interface PteTax extends PteTotalsContainer, Comparable

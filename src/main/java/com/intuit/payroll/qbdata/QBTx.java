@@ -9,7 +9,7 @@ import com.intuit.payroll.metadata.DateValue;
 
 /**
  * QB transaction. Its lines are QBTargets: the first line is the source, the others are the
- * splits QuickBooks adds (see QBTarget).
+ * splits the host adds (see QBTarget).
  */
 public class QBTx extends CPTx
 {

@@ -21,7 +21,7 @@ public class CheckupTest extends TestCase
 {
 	public void testFullCheckupRunsVerificationThenReconciliationToCompleted() throws Exception {
 		HostDriver driver = new HostDriver(DataReviewTest.company(new String[0]), "optverif", true, false);
-		assertShows(driver, "QuickBooks will identify possible errors in your payroll setup");
+		assertShows(driver, "will identify possible errors in your payroll setup");
 		String[] pages = { "Employee Record Review", "Qualified Pension Plan", "Employee Summary", "Employee Benefits",
 			"Review Payroll Items", "Wage and Tax Verification", "found no discrepancies", "Payroll Tax Form Reconciliation",
 			"Payroll Tax Form Filing" };

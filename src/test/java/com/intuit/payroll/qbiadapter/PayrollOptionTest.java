@@ -24,7 +24,7 @@ public class PayrollOptionTest extends TestCase
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");
 		String text = driver.text();
-		assertTrue(text, text.indexOf("QuickBooks Standard or Enhanced Payroll") >= 0 && text.indexOf("Assisted Payroll") >= 0
+		assertTrue(text, text.indexOf("Standard or Enhanced Payroll") >= 0 && text.indexOf("Assisted Payroll") >= 0
 			&& text.indexOf("Complete Payroll") >= 0 && text.indexOf("Upgrade to") < 0);
 
 		driver.click("Continue"); // nothing picked: the step ends undone
@@ -40,20 +40,20 @@ public class PayrollOptionTest extends TestCase
 
 	public void testOtherPayrollStatesGetTheirOptionsAndBranches() throws Exception {
 		HostDriver basic = new HostDriver(HostDriver.sampleWith("nonuser#0", "basic#3"), "payoptionselect", false, false);
-		assertTrue(basic.text(), basic.text().indexOf("Upgrade to QuickBooks Enhanced Payroll") >= 0
-			&& basic.text().indexOf("QuickBooks Standard or Enhanced Payroll") < 0);
+		assertTrue(basic.text(), basic.text().matches(".*Upgrade to \\S+ Enhanced Payroll.*")
+			&& basic.text().indexOf("Standard or Enhanced Payroll") < 0);
 		pick(basic, "Upgrade to Assisted Payroll");
 		basic.click("Continue");
 		assertTrue(basic.text(), basic.text().indexOf("Company Information") >= 0);
 
 		HostDriver dd = new HostDriver(HostDriver.sampleWith("nonuser#0", "basicdd#4"), "payoptionselect", false, false);
-		pick(dd, "Upgrade to QuickBooks Enhanced Payroll");
+		pick(dd, "Enhanced Payroll");
 		dd.click("Continue");
 		assertTrue(dd.text(), dd.text().indexOf("Yes, I want Employee Organizer") >= 0);
 
 		HostDriver deluxe = new HostDriver(HostDriver.sampleWith("nonuser#0", "deluxe#6"), "payoptionselect", false, false);
 		assertTrue(deluxe.text(), deluxe.text().indexOf("Assisted Payroll Learn more") < 0);
-		pick(deluxe, "QuickBooks Standard or Enhanced Payroll");
+		pick(deluxe, "Standard or Enhanced Payroll");
 		deluxe.click("Continue");
 		assertTrue(deluxe.text(), deluxe.text().indexOf("Change or Cancel Payroll Service Subscription") >= 0);
 
@@ -88,8 +88,8 @@ public class PayrollOptionTest extends TestCase
 		driver.click("Continue");
 		driver.click("Answer a few simple questions");
 		driver.click("I run payroll myself and keep my employee records and HR compliance in one place");
-		assertTrue(driver.text(), driver.text().indexOf("QuickBooks Standard Payroll We also recommend the Employee Organizer") >= 0);
-		assertTrue(checked(driver, "QuickBooks Standard or Enhanced Payroll"));
+		assertTrue(driver.text(), driver.text().indexOf("Standard Payroll We also recommend the Employee Organizer") >= 0);
+		assertTrue(checked(driver, "Standard or Enhanced Payroll"));
 
 		driver.click("Answer a few simple questions");
 		driver.click("Back"); // an empty answer only clears the recommendation
@@ -100,7 +100,7 @@ public class PayrollOptionTest extends TestCase
 	public void testEmployeeOrganizerAndHRAssistantChoicesAreRecorded() throws Exception {
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");
-		pick(driver, "QuickBooks Standard or Enhanced Payroll");
+		pick(driver, "Standard or Enhanced Payroll");
 		driver.click("Continue");
 		driver.click("View Tour");
 		assertTrue(driver.host.getEvents().contains("command qbw:EmpOrgFlashDemoNoBuyLink"));
@@ -159,7 +159,7 @@ public class PayrollOptionTest extends TestCase
 		// standard payroll asks for the EIN on the signup page; a bad one hands nothing to the host
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");
-		pick(driver, "QuickBooks Standard or Enhanced Payroll");
+		pick(driver, "Standard or Enhanced Payroll");
 		driver.click("Continue");
 		pick(driver, "Yes, I want Employee Organizer");
 		driver.click("Continue");
@@ -242,7 +242,7 @@ public class PayrollOptionTest extends TestCase
 	}
 
 	private static Matcher option(HostDriver driver, String label) {
-		Matcher m = Pattern.compile("(?s)<INPUT([^>]*)NAME=\"([^\"]*)\"[^>]*VALUE=\"([^\"]*)\">(?:(?!<INPUT).)*?<LABEL[^>]*>(?:<b>)?"
+		Matcher m = Pattern.compile("(?s)<INPUT([^>]*)NAME=\"([^\"]*)\"[^>]*VALUE=\"([^\"]*)\">(?:(?!<INPUT).)*?<LABEL[^>]*>(?:<b>)?[^<]*?"
 			+ Pattern.quote(label)).matcher(driver.page);
 		assertTrue(label + ": " + driver.text(), m.find());
 		return m;

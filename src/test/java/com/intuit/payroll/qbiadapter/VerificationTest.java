@@ -21,7 +21,7 @@ public class VerificationTest extends TestCase
 	public void testWageAndTaxVerificationShowsNoDiscrepanciesOrThePriorQuarterTable() throws Exception {
 		HostDriver clean = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "paycheckup", false, false);
 		clean.click("Continue");
-		assertTrue(clean.text(), clean.text().indexOf("Congratulations! QuickBooks found no discrepancies") >= 0);
+		assertTrue(clean.text(), clean.text().indexOf("found no discrepancies") >= 0);
 
 		HostDriver driver = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "paycheckup", false, false);
 		driver.context.getDataModel().setToday(new DateValue("8/14/2026"));
@@ -31,7 +31,7 @@ public class VerificationTest extends TestCase
 		driver.click("Continue");
 
 		String text = driver.text();
-		assertTrue(text, text.indexOf("PROBLEM: Based on the rate and wage information in QuickBooks") >= 0);
+		assertTrue(text, text.indexOf("PROBLEM: Based on the rate and wage information in") >= 0);
 		assertTrue(text, text.indexOf("Prior Quarter Summary (Q1-Q2) for Ann Baker") >= 0);
 		assertTrue(text, text.indexOf("Payroll Item Wage Base Rate Q1 Rate Q2 Should Be QB Amount Discrepancy "
 			+ "Social Security Company 5000.00 6.2% 6.2% 310.00 320.00 10.00") >= 0);
@@ -72,7 +72,7 @@ public class VerificationTest extends TestCase
 		driver.click("Continue");
 
 		assertTrue(driver.text(), driver.text().indexOf("Before You Continue Before you can continue, you must do the following: "
-			+ "Set up your employees. Register your copy of QuickBooks.") >= 0);
+			+ "Set up your employees. Register your copy of") >= 0);
 		assertTrue(isDisabled(driver.page, "Continue"));
 	}
 
@@ -81,8 +81,8 @@ public class VerificationTest extends TestCase
 			"optverif", false, false);
 		driver.host.setAnswer("NeedNewTaxTable", "true");
 		driver.click("Continue");
-		assertTrue(driver.text(), driver.text().indexOf("Download the latest payroll update. "
-			+ "Set the QuickBooks Payroll preference to &quot;full payroll features.&quot; Set up your employees.") >= 0);
+		assertTrue(driver.text(), driver.text().indexOf("Download the latest payroll update. Set the ") >= 0);
+		assertTrue(driver.text(), driver.text().indexOf("Payroll preference to &quot;full payroll features.&quot; Set up your employees.") >= 0);
 
 		// nothing missing: straight on to the start quarter
 		HostDriver ready = new HostDriver(HostDriver.sampleWith("nonuser#0", "deluxeapp#5"), "optverif", false, false);

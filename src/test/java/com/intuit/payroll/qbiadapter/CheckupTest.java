@@ -21,19 +21,19 @@ public class CheckupTest extends TestCase
 {
 	public void testFullCheckupRunsVerificationThenReconciliationToCompleted() throws Exception {
 		HostDriver driver = new HostDriver(DataReviewTest.company(new String[0]), "optverif", true, false);
-		assertShows(driver, "will identify possible errors in your payroll setup");
+		driver.assertShows("will identify possible errors in your payroll setup");
 		String[] pages = { "Employee Record Review", "Qualified Pension Plan", "Employee Summary", "Employee Benefits",
 			"Review Payroll Items", "Wage and Tax Verification", "found no discrepancies", "Payroll Tax Form Reconciliation",
 			"Payroll Tax Form Filing" };
 		for (int i = 0; i < pages.length; i++) {
 			driver.click("Continue");
-			assertShows(driver, pages[i]);
+			driver.assertShows(pages[i]);
 		}
 		choose(driver, "Yes");
 		driver.click("Continue");
-		assertShows(driver, "Payroll Tax Form Reconciliation Completed");
+		driver.assertShows("Payroll Tax Form Reconciliation Completed");
 		driver.click("Continue");
-		assertShows(driver, "Payroll Checkup Completed");
+		driver.assertShows("Payroll Checkup Completed");
 		driver.click("Finish");
 		assertTrue(driver.host.isProgramWindowClosed());
 		assertTrue(driver.companyXml().indexOf("QBCOMPANY_RECONCILED=\"true\"") >= 0);
@@ -51,23 +51,23 @@ public class CheckupTest extends TestCase
 		driver.click("Payroll Tax Form Reconciliation");
 		driver.click("Continue");
 		driver.click("Continue");
-		assertShows(driver, "You must make a selection before proceeding.");
+		driver.assertShows("You must make a selection before proceeding.");
 		choose(driver, "No");
 		driver.click("Continue");
-		assertShows(driver, "you must file your federal and state payroll tax forms");
-		assertTrue(disabled(driver, "Continue"));
+		driver.assertShows("you must file your federal and state payroll tax forms");
+		assertTrue(driver.isDisabled("Continue"));
 		driver.click("Back");
 		choose(driver, "Yes");
 		driver.click("Continue");
-		assertShows(driver, "Line 3 - Total income tax withheld");
+		driver.assertShows("Line 3 - Total income tax withheld");
 		driver.set(field(driver, 0), "1500");
 		driver.click("Continue");
-		assertShows(driver, "California Tax Form Data Enter taxable wages and tips (California). Quarter 1 CA wages");
+		driver.assertShows("California Tax Form Data Enter taxable wages and tips (California). Quarter 1 CA wages");
 		driver.click("Continue");
-		assertShows(driver, "Line 3 - Total income tax withheld from wages, tips, and sick pay $1,500.00 $1,000.00 $500.00");
+		driver.assertShows("Line 3 - Total income tax withheld from wages, tips, and sick pay $1,500.00 $1,000.00 $500.00");
 		driver.click("Continue");
-		assertShows(driver, "Summary of Discrepancies");
-		assertTrue(disabled(driver, "Continue"));
+		driver.assertShows("Summary of Discrepancies");
+		assertTrue(driver.isDisabled("Continue"));
 
 		// back to the 941 lines, which come back from the host as entered; now they match
 		while (driver.text().indexOf("Enter the following information") < 0)
@@ -79,12 +79,12 @@ public class CheckupTest extends TestCase
 		driver.host.setAnswer("is941Overpaid", "true");
 		driver.click("Continue");
 		driver.click("Continue");
-		assertShows(driver, "Total Payments $0.00 $900.00 -$900.00");
+		driver.assertShows("Total Payments $0.00 $900.00 -$900.00");
 		driver.click("Continue");
-		assertShows(driver, "Overpayment of Payroll Liabilities");
-		assertShows(driver, "Federal Taxes Review your payroll liability payments");
+		driver.assertShows("Overpayment of Payroll Liabilities");
+		driver.assertShows("Federal Taxes Review your payroll liability payments");
 		driver.click("Continue");
-		assertShows(driver, "Payroll Tax Form Reconciliation Completed");
+		driver.assertShows("Payroll Tax Form Reconciliation Completed");
 		driver.click("Continue");
 		driver.click("Finish Later");
 		assertTrue(driver.companyXml().indexOf("QBCOMPANY_RECONCILED=\"true\"") >= 0);
@@ -97,7 +97,7 @@ public class CheckupTest extends TestCase
 		driver.host.setAnswer("GetQuarterToStartFiling", String.valueOf((thisQuarter + 2) % 4));
 		driver.click("Select Deluxe start quarter");
 		driver.click("Continue");
-		assertShows(driver, "You must select a quarter.");
+		driver.assertShows("You must select a quarter.");
 		Matcher radio = Pattern.compile("NAME=\"([^\"]*)\" TYPE=\"RADIO\" VALUE=\"([^\"]*)\"").matcher(driver.page);
 		radio.find();
 		driver.set(radio.group(1), radio.group(2));
@@ -107,8 +107,8 @@ public class CheckupTest extends TestCase
 		for (int i = 0; i < followUps.length; i++) {
 			driver.host.setAnswer("IsQuarterToStartCorrect", followUps[i][0]);
 			driver.click("Continue");
-			assertShows(driver, followUps[i][1]);
-			assertEquals(i == 0, disabled(driver, "Continue"));
+			driver.assertShows(followUps[i][1]);
+			assertEquals(i == 0, driver.isDisabled("Continue"));
 			driver.click("Back");
 		}
 	}
@@ -122,23 +122,23 @@ public class CheckupTest extends TestCase
 			.replace(" QBPI_TAXTRK", " QBPI_TYPE=\"Salary#7\" QBPI_TAXTRK").getBytes("UTF-8"));
 		HostDriver driver = debugConsole(company);
 		driver.click("Send Deluxe data");
-		assertShows(driver, "Type YES to confirm");
+		driver.assertShows("Type YES to confirm");
 
 		driver.set(field(driver, 0), "no");
 		driver.click("Send");
-		assertShows(driver, "Type YES to confirm");
+		driver.assertShows("Type YES to confirm");
 		assertFalse(driver.host.getEvents().contains("call SendInitialData"));
 
 		driver.host.setAnswer("SendInitialData", "Send data failed");
 		driver.set(field(driver, 0), "YES");
 		driver.click("Send");
-		assertShows(driver, "Send attempt failed. Please try again.");
+		driver.assertShows("Send attempt failed. Please try again.");
 		assertTrue(driver.host.getEvents().contains("call SendInitialData"));
 
 		driver.host.setAnswer("SendInitialData", "Send data succeeded");
 		driver.set(field(driver, 0), "yes");
 		driver.click("Send");
-		assertShows(driver, "Payroll Data Sent");
+		driver.assertShows("Payroll Data Sent");
 	}
 
 	private static HostDriver debugConsole(String company) throws Exception {
@@ -147,9 +147,6 @@ public class CheckupTest extends TestCase
 		return driver;
 	}
 
-	private static void assertShows(HostDriver driver, String text) {
-		assertTrue(driver.text(), driver.text().indexOf(text) >= 0);
-	}
 
 	/**
 	 * Ticks the radio button with the given label.
@@ -169,9 +166,5 @@ public class CheckupTest extends TestCase
 		for (int i = 0; i <= index; i++)
 			assertTrue(m.find());
 		return m.group(1);
-	}
-
-	private static boolean disabled(HostDriver driver, String label) {
-		return Pattern.compile("(?s)<BUTTON[^>]*DISABLED[^>]*>(&nbsp;)*" + label + "(&nbsp;)*</BUTTON>").matcher(driver.page).find();
 	}
 }

@@ -34,7 +34,7 @@ public class DataReviewTest extends TestCase
 		assertTrue(text, text.indexOf("Edit Ada &quot;State Worked&quot; is not set. Last name is missing.") >= 0);
 		assertTrue(text, text.indexOf("Edit Ann Baker The social security number is already being used by: Ada") >= 0);
 		assertTrue(text, text.indexOf("Edit Carl Mixer Format for the social security number is not valid.") >= 0);
-		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 
 		driver.click("Edit");
 		assertEquals("[window opened Employee 8]", driver.host.getEvents().toString());
@@ -49,7 +49,7 @@ public class DataReviewTest extends TestCase
 		assertTrue(text, text.indexOf("Last name is missing") < 0);
 		assertTrue(text, text.indexOf("State Worked") < 0);
 		assertTrue(text, text.indexOf("already being used by: Ada Lane") >= 0);
-		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 		// the rechecked list's Edit opens the host's window again
 		driver.click("Edit");
 		assertEquals("[window opened Employee 8, window closed Employee, window opened Employee 6]", driver.host.getEvents().toString());
@@ -87,7 +87,7 @@ public class DataReviewTest extends TestCase
 			+ "Edit Carl Mixer Most employees are subject to Medicare. This employee has no YTD wages. "
 			+ "Edit Dora Owner Employee is defined as the company Owner and must not be paid through payroll.") >= 0);
 		assertTrue(text, text.indexOf("Eve Gone") < 0);
-		assertFalse(VerificationTest.isDisabled(driver.page, "Continue"));
+		assertFalse(driver.isDisabled("Continue"));
 	}
 
 	public void testPayrollItemReviewShowsMissingBenefitsAndItemMessages() throws Exception {
@@ -105,7 +105,7 @@ public class DataReviewTest extends TestCase
 		assertTrue(text, text.indexOf("Edit 401k Match A payroll item defined as &quot;Company Contribution&quot; "
 			+ "should not have its tax tracking type set to 401(k).") >= 0);
 		assertTrue(text, text.indexOf("Edit Health Insurance Tax tracking type is set to &quot;None.&quot;") >= 0);
-		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 		// the host's pay item form is modal: once it is closed the list is checked again
 		driver.click("Edit");
 		assertEquals("[window opened PItem 8, window closed PItem]", driver.host.getEvents().toString());
@@ -124,7 +124,7 @@ public class DataReviewTest extends TestCase
 		String text = driver.text();
 		assertTrue(text, text.indexOf("You indicated that you offer the following employee benefit: Taxable Fringe Benefits") >= 0);
 		assertTrue(text, text.indexOf("Edit Health Insurance None") >= 0);
-		assertTrue(VerificationTest.isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 
 		// the host says taxability needs review: every non-tax item is listed, warnings only
 		driver = payrollItems(company, new String[] { "IsReviewPayItemTaxabilityNeeded", "true" });
@@ -133,7 +133,7 @@ public class DataReviewTest extends TestCase
 		assertTrue(text, text.indexOf("Edit Health Insurance Tax tracking type is set to &quot;None.&quot; "
 			+ "Payroll Item taxability needs to be reviewed.") >= 0);
 		assertTrue(text, text.indexOf("Edit Direct Deposit Payroll Item taxability") >= 0);
-		assertFalse(VerificationTest.isDisabled(driver.page, "Continue"));
+		assertFalse(driver.isDisabled("Continue"));
 	}
 
 	public void testAPayItemTheProgramMadeHasItsRecordNumberInTheReview() throws Exception {

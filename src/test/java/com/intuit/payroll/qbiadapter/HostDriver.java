@@ -63,6 +63,28 @@ public class HostDriver
 		return new String(bytes, "UTF-8");
 	}
 
+	public void assertShows(String text) {
+		junit.framework.Assert.assertTrue(text(), text().indexOf(text) >= 0);
+	}
+
+	/**
+	 * Whether the page's button with the label is disabled.
+	 */
+	public boolean isDisabled(String label) {
+		Matcher m = Pattern.compile("(?is)<BUTTON\\b([^>]*)>(?:&nbsp;|\\s)*" + Pattern.quote(label) + "(?:&nbsp;|\\s)*</BUTTON>").matcher(page);
+		junit.framework.Assert.assertTrue(label, m.find());
+		return m.group(1).matches("(?is).*\\bDISABLED\\b.*");
+	}
+
+	/**
+	 * The first group of the regular expression's first match on the page.
+	 */
+	public String find(String regex) {
+		Matcher m = Pattern.compile(regex).matcher(page);
+		junit.framework.Assert.assertTrue(regex + " on: " + text(), m.find());
+		return m.group(1);
+	}
+
 	/**
 	 * Sets a field of the page's form, as the user would; a checkbox or radio is ticked by its
 	 * value, and null clears a checkbox.

@@ -13,7 +13,7 @@ public class SetupCommonPayItemsTest extends TestCase
 {
 	public void testCreateRenameDeleteAndFinishSaveThePayItems() throws Exception {
 		HostDriver driver = new HostDriver("fastnontaxpitemsetup");
-		assertShows(driver, "Commonly Used Payroll Items - 1 of 4 sets");
+		driver.assertShows("Commonly Used Payroll Items - 1 of 4 sets");
 		driver.set(checkbox(driver, "Salary - Regular"), "TRUE");
 		driver.set(checkbox(driver, "Reported Tips"), "TRUE");
 		driver.click("Create >>");
@@ -29,7 +29,7 @@ public class SetupCommonPayItemsTest extends TestCase
 		assertEquals("Wages Monthly Salary Salary Deductions Health Insurance Other Payments Reported Tips In", myPayrollItems(driver));
 		for (int set = 2; set <= 4; set++) {
 			driver.click("Continue");
-			assertShows(driver, "Commonly Used Payroll Items - " + set + " of 4 sets");
+			driver.assertShows("Commonly Used Payroll Items - " + set + " of 4 sets");
 		}
 		driver.click("Finish");
 
@@ -53,18 +53,18 @@ public class SetupCommonPayItemsTest extends TestCase
 
 		HostDriver driver = new HostDriver(company, "fastnontaxpitemsetup", false, false);
 		driver.click("Create >>");
-		assertShows(driver, "You must select at least one item from the Commonly Used Payroll Items list to Create.");
+		driver.assertShows("You must select at least one item from the Commonly Used Payroll Items list to Create.");
 		driver.set(checkbox(driver, "Commission"), "TRUE");
 		driver.click("Continue");
-		assertShows(driver, "they will not be created unless you click on the Create button");
-		assertShows(driver, "Commonly Used Payroll Items - 1 of 4 sets");
+		driver.assertShows("they will not be created unless you click on the Create button");
+		driver.assertShows("Commonly Used Payroll Items - 1 of 4 sets");
 
 		driver.click("Create >>");
 		select(driver, "Commission");
 		driver.click("Rename");
 		driver.set(nameField(driver), "");
 		driver.click("Continue");
-		assertShows(driver, "Please enter Name.");
+		driver.assertShows("Please enter Name.");
 		driver.set(nameField(driver), "Sales Commission");
 		driver.click("Cancel");
 		assertEquals("Wages Commission Salary Deductions Health Insurance Other Payments (none)", myPayrollItems(driver));
@@ -87,45 +87,36 @@ public class SetupCommonPayItemsTest extends TestCase
 		driver.click("Set up company information");
 		driver.click("Set up wages, tips, benefits, and misc. payroll items");
 		for (int set = 1; set <= 4; set++) {
-			assertShows(driver, "Commonly Used Payroll Items - " + set + " of 4 sets");
+			driver.assertShows("Commonly Used Payroll Items - " + set + " of 4 sets");
 			driver.click("Continue");
 		}
-		assertShows(driver, "Company Setup Tasks");
+		driver.assertShows("Company Setup Tasks");
 		assertTrue(driver.page, driver.page.matches("(?s).*ALT=\"Set up wages, tips, benefits, and misc. payroll items\"[^>]*cps_tli_done.gif.*"));
 		driver.click("Finish Later");
 		driver.click("Finish Later");
 		assertTrue(driver.companyXml().indexOf("IVSTATE_VISITEDCOMPANYPAYROLLPRESETS=\"true\"") >= 0);
 	}
 
-	private static void assertShows(HostDriver driver, String text) {
-		assertTrue(driver.text(), driver.text().indexOf(text) >= 0);
-	}
 
 	private static String checkbox(HostDriver driver, String label) {
-		return find(driver, "NAME=\"(CB_\\d+)\" TYPE=\"CHECKBOX\" VALUE=\"TRUE\"></TD>\\s*<TD[^>]*><LABEL[^>]*>"
+		return driver.find("NAME=\"(CB_\\d+)\" TYPE=\"CHECKBOX\" VALUE=\"TRUE\"></TD>\\s*<TD[^>]*><LABEL[^>]*>"
 			+ Pattern.quote(label) + "<");
 	}
 
 	private static String nameField(HostDriver driver) {
-		return find(driver, "NAME=\"(DIN_\\d+)\"");
+		return driver.find("NAME=\"(DIN_\\d+)\"");
 	}
 
 	/**
 	 * The user picks an item in My Payroll Items: the host sends the list's value with the form.
 	 */
 	private static void select(HostDriver driver, String item) {
-		driver.context.setInput(find(driver, "<SELECT[^>]*NAME=\"(\\w+)\""),
-			find(driver, "VALUE=\"(SO_\\d+)\">(?:&nbsp;)*" + Pattern.quote(item) + "<"));
+		driver.context.setInput(driver.find("<SELECT[^>]*NAME=\"(\\w+)\""),
+			driver.find("VALUE=\"(SO_\\d+)\">(?:&nbsp;)*" + Pattern.quote(item) + "<"));
 	}
 
 	private static String myPayrollItems(HostDriver driver) {
-		return find(driver, "(?s)(<SELECT.*</SELECT>)").replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ")
+		return driver.find("(?s)(<SELECT.*</SELECT>)").replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ")
 			.replaceAll("\\s+", " ").trim();
-	}
-
-	private static String find(HostDriver driver, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(driver.page);
-		assertTrue(regex + " on: " + driver.text(), m.find());
-		return m.group(1);
 	}
 }

@@ -36,7 +36,7 @@ public class VerificationTest extends TestCase
 		assertTrue(text, text.indexOf("Payroll Item Wage Base Rate Q1 Rate Q2 Should Be QB Amount Discrepancy "
 			+ "Social Security Company 5000.00 6.2% 6.2% 310.00 320.00 10.00") >= 0);
 		assertTrue(text, text.indexOf("Print results") >= 0);
-		assertTrue(isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 	}
 
 	public void testWageAndTaxRules() throws Exception {
@@ -52,7 +52,7 @@ public class VerificationTest extends TestCase
 		assertTrue(text, text.indexOf("Current Quarter Summary (Q3) for Ann Baker") >= 0);
 		assertTrue(text, text.indexOf("Social Security Company 1500.00 6.2% 93.00 99.00 6.00") >= 0);
 		assertTrue(text, text.indexOf("the amount of some payroll taxes accrued is more than it should be") >= 0);
-		assertTrue(isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 	}
 
 	public void testFutureDatedTransactionsLockWageAndTaxVerification() throws Exception {
@@ -63,7 +63,7 @@ public class VerificationTest extends TestCase
 		host.setAnswer("IsQuarterToStartCorrect(" + quarter + ")", "100");
 		HostDriver driver = new HostDriver(HostDriver.sampleWith("nonuser#0", SUBSCRIBER), "paycheckup", false, false, host);
 		assertTrue(driver.text(), driver.text().indexOf("post-dated payroll transactions") >= 0);
-		assertTrue(isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 	}
 
 	public void testMissingRequirementsForAnAssistedAppliedCompany() throws Exception {
@@ -73,7 +73,7 @@ public class VerificationTest extends TestCase
 
 		assertTrue(driver.text(), driver.text().indexOf("Before You Continue Before you can continue, you must do the following: "
 			+ "Set up your employees. Register your copy of") >= 0);
-		assertTrue(isDisabled(driver.page, "Continue"));
+		assertTrue(driver.isDisabled("Continue"));
 	}
 
 	public void testMissingRequirementsRules() throws Exception {
@@ -123,11 +123,5 @@ public class VerificationTest extends TestCase
 			quoted[i + 1] = Matcher.quoteReplacement(fromTo[i + 1]);
 		}
 		return HostDriver.sampleReplacing(quoted);
-	}
-
-	static boolean isDisabled(String page, String label) {
-		Matcher m = Pattern.compile("(?is)<BUTTON\\b([^>]*)>(?:&nbsp;|\\s)*" + Pattern.quote(label) + "(?:&nbsp;|\\s)*</BUTTON>").matcher(page);
-		assertTrue(label, m.find());
-		return m.group(1).matches("(?is).*\\bDISABLED\\b.*");
 	}
 }

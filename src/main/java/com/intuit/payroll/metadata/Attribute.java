@@ -357,12 +357,13 @@ public class Attribute extends DataNode
 	
 	/**
 	 * Returns null when the value is empty or a default DataValue, so that attribute is left out
-	 * of the XML. A DataValue's own XML is appended with no added quotes. An Entity is written as
-	 * its formatted ID in quotes.
+	 * of the XML; an empty value of an attribute whose initial value is not empty is written as
+	 * an empty string, so that it reads back empty. A DataValue's own XML is appended with no
+	 * added quotes. An Entity is written as its formatted ID in quotes.
 	 */
 	public String getXML() {	
 		if (isEmpty()) {
-			return null;
+			return isEmpty(initialValue) ? null : tagXML + "=\"\"";
 		} else {
 			Object dataValue = getRawValue();
 			if (dataValue instanceof DataValue) {
@@ -488,14 +489,18 @@ public class Attribute extends DataNode
 	 * checkRequired.
 	 */
 	public boolean isEmpty() {
-		if (getRawValue()==null) {
+		return isEmpty(getRawValue());
+	}
+
+	private static boolean isEmpty(Object value) {
+		if (value==null) {
 			return true;
-		} else if (getRawValue() instanceof Double) {
-			return ((Double) getRawValue()).doubleValue()==0.0;
-		} else if (getRawValue() instanceof String) {
-			return ((String) getRawValue()).equals("");
-		} else if (getRawValue() instanceof DataValue) {
-			return ((DataValue)getRawValue()).isEmpty();
+		} else if (value instanceof Double) {
+			return ((Double) value).doubleValue()==0.0;
+		} else if (value instanceof String) {
+			return ((String) value).equals("");
+		} else if (value instanceof DataValue) {
+			return ((DataValue)value).isEmpty();
 		}
 		return false;
 	}

@@ -7,6 +7,7 @@ import com.intuit.payroll.cpsdata.PayrollFeatureLock;
 import com.intuit.payroll.metadata.DataModel;
 import com.intuit.payroll.metadata.DataNode;
 import com.intuit.payroll.metadata.DataNodeCollection;
+import com.intuit.payroll.metadata.Entity;
 import com.intuit.payroll.metautil.ExceptionRethrower;
 import com.intuit.payroll.qbdata.QBDataSource;
 import com.intuit.payroll.qbdata.QBRecord;
@@ -21,6 +22,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The company's data as an XML file: load reads the whole company into the data model, save
@@ -32,6 +35,7 @@ public class QBIDataSource extends QBDataSource
 	private final String startupDir;
 	private QBIDataModel dataModel; // the model last loaded
 	private byte[] lastContent; // the company file as last read or written
+	private static final Pattern ENTITY_ID = Pattern.compile(" " + Entity.XML_ID + "=\"(\\d+)\"");
 
 	private final PayrollFeatureLock lock = new PayrollFeatureLock() {
 		private boolean allowed = false;
@@ -76,23 +80,25 @@ public class QBIDataSource extends QBDataSource
 	}
 
 	/**
-	 * A data model is read anew from the company file and committed, so that revert goes back to
-	 * what was read; a single data node is already in memory. A company file that is as it was
-	 * last read or written is not read again, so the company's nodes stay the ones the
-	 * interviews hold.
+	 * The data model (of the data node) is read anew from the company file and committed, so that
+	 * revert goes back to what was read, with no validation errors pending from the read. A
+	 * company file that is as it was last read or written is not read again, so the company's
+	 * nodes stay the ones the interviews hold.
 	 */
 	public boolean load(Object context) {
-		if (!(context instanceof DataModel))
-			return true;
-		dataModel = (QBIDataModel) context;
+		dataModel = (QBIDataModel) (context instanceof DataNode ? ((DataNode) context).getDataModel() : context);
 		try {
 			byte[] content = readFile();
 			if (dataModel.getCompany() != null && Arrays.equals(content, lastContent))
 				return true;
+			lastContent = content; // first, so that a node loaded while the file is read does not read it again
 			dataModel.clearCompany();
 			dataModel.xmlRead(new ByteArrayInputStream(content));
 			dataModel.getRootEntity().commit();
-			lastContent = content;
+			dataModel.getValidationExceptionChain().clearAll();
+			// new entities are numbered after every ID the company file holds
+			for (Matcher id = ENTITY_ID.matcher(new String(content)); id.find(); )
+				freeEntityID = Math.max(freeEntityID, Long.parseLong(id.group(1)) + 1);
 		} catch (Exception ex) {
 			ExceptionRethrower.rethrowAsRuntimeException(ex);
 		}

@@ -46,6 +46,7 @@ public class DataReviewTest extends TestCase
 
 		text = driver.text();
 		assertTrue(text, text.indexOf("Employee Record Review") >= 0);
+		assertTrue(text, text.indexOf("does not match pattern") < 0); // the read leaves no validation errors
 		assertTrue(text, text.indexOf("Last name is missing") < 0);
 		assertTrue(text, text.indexOf("State Worked") < 0);
 		assertTrue(text, text.indexOf("already being used by: Ada Lane") >= 0);
@@ -53,6 +54,18 @@ public class DataReviewTest extends TestCase
 		// the rechecked list's Edit opens the host's window again
 		driver.click("Edit");
 		assertEquals("[window opened Employee 8, window closed Employee, window opened Employee 6]", driver.host.getEvents().toString());
+	}
+
+	/** An empty hire date stays empty once the program has saved the company, and is reported again. */
+	public void testAMissingHireDateIsStillMissingOnTheNextStart() throws Exception {
+		HostDriver driver = checkup(company(new String[] { "EMP_HIREDATE=\"6/15/2025\"", "EMP_HIREDATE=\"\"" }), new String[0]);
+		assertTrue(driver.text(), driver.text().indexOf("Edit Carl Mixer Employee hire date is missing.") >= 0);
+		driver.click("Cancel");
+		driver.context.cleanup();
+		assertTrue(driver.companyXml().indexOf("EMP_HIREDATE=\"\"") >= 0);
+
+		driver = checkup(driver.companyFile.getPath(), new String[0]);
+		assertTrue(driver.text(), driver.text().indexOf("Edit Carl Mixer Employee hire date is missing.") >= 0);
 	}
 
 	public void testEmployeesWithoutErrorsGoOnToPensionPlanAndSummary() throws Exception {

@@ -67,6 +67,25 @@ public class LiabilityVendorsTest extends TestCase
 		assertTrue(xml, xml.indexOf("<LiabilityInfo PI_AGENCY=\"" + id + "\" />") >= 0);
 	}
 
+	/** A vendor added in a later session gets an ID that no entity of the company file has. */
+	public void testAVendorAddedLaterGetsAnIdOfItsOwn() throws Exception {
+		String[] replacements = new String[TAXES_AND_ITEMS_DONE.length + 2];
+		System.arraycopy(TAXES_AND_ITEMS_DONE, 0, replacements, 0, TAXES_AND_ITEMS_DONE.length);
+		replacements[replacements.length - 2] = "<Vendor ID=\"1001\"";
+		replacements[replacements.length - 1] = "<Vendor ID=\"11\"";
+		driver = new HostDriver(HostDriver.sampleReplacing(replacements), "launchpad", false, false);
+		driver.click("Set up company information");
+		driver.click("Enter vendors for payroll liabilities");
+		driver.click("Continue");
+		addNew();
+		driver.set(nameField(), "Delta Dental Plan");
+		driver.click("Continue");
+
+		String xml = driver.companyXml();
+		assertEquals(xml, 1, xml.split(" ID=\"11\"").length - 1);
+		assertTrue(xml, xml.indexOf("VDR_NAME=\"Delta Dental Plan\"") >= 0);
+	}
+
 	/**
 	 * Picks "< Add New >" in the vendor list: the page sends the form with the option's action.
 	 */

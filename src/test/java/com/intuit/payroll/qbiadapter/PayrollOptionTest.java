@@ -83,6 +83,26 @@ public class PayrollOptionTest extends TestCase
 		assertTrue(subscriber.text(), subscriber.text().indexOf("Change or Cancel Payroll Service Subscription") >= 0);
 	}
 
+	/** P2: the payroll status the host records on the manual payroll command is read back and kept. */
+	public void testManualPayrollReadsTheStatusTheHostRecords() throws Exception {
+		final File[] companyFile = new File[1];
+		StandInHost host = new StandInHost("stubs/host-answers.properties") {
+			public void runCommand(String command) {
+				super.runCommand(command);
+				if (command.equals("qbw:payroll_manual_calc"))
+					replaceInFile(companyFile[0], "nonuser#0", "manual#2");
+			}
+		};
+		HostDriver driver = new HostDriver("stubs/sample-company.xml", "launchpad", false, false, host);
+		companyFile[0] = driver.companyFile;
+		driver.click("Continue");
+		driver.click("Learn more");
+		driver.click("Use manual payroll");
+		assertTrue(driver.page.indexOf("DIALOGID: DialogQBCPSLaunchPadManual-->") >= 0);
+		driver.click("Finish Later");
+		assertTrue(driver.companyXml().indexOf("QBCOMPANY_CURRENTSTATUS=\"manual#2\"") >= 0);
+	}
+
 	public void testStaticPagesReturnWhatTheOptionPageParses() throws Exception {
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");

@@ -3,6 +3,7 @@ package com.intuit.payroll.metadata;
 import com.intuit.payroll.metareport.Aggregator;
 import com.intuit.payroll.metareport.AmountSum;
 import com.intuit.payroll.metaui.PrintGroup;
+import com.intuit.payroll.metaui.PrintableView;
 import com.intuit.payroll.metaui.Text;
 import com.intuit.payroll.metaui.UIElement;
 import com.intuit.payroll.metaui.ViewProxy;
@@ -23,7 +24,7 @@ import java.io.PrintWriter;
  * @see DataValidator
  */
 public class Attribute extends DataNode 
-	implements ValidationExceptionGenerator, Aggregator, Comparable {
+	implements ValidationExceptionGenerator, Aggregator, Comparable, PrintableView {
 	
 	private static final String OBSCURE_STR = "*******"; 
 	

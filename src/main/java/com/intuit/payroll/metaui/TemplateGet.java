@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The "get" callback. It prints a data-dictionary object, optionally followed through public
- * fields, a printable field and a view.
+ * fields, a printable field (a public field or getter) and a view.
  */
 public class TemplateGet implements TemplateCallback {
 
@@ -77,6 +77,7 @@ public class TemplateGet implements TemplateCallback {
 
 		    // (III): if o is a printable object --> get the field
 
+		    Object fieldOwner = o;
 		    if (fieldName != null) {
 			if ((o = getPrintableField(o, fieldName)) == null) {
 			    throw new RuntimeException("object corresponding to \"" + myKey + "\" does not have a printable field corresponding to " + fieldName);
@@ -84,10 +85,11 @@ public class TemplateGet implements TemplateCallback {
 		    }
 
 
-		    // (IV): if o is printable --> get the view
+		    // (IV): if o is printable --> get the view; a field value that has no views is shown
+		    // in the view of the object it belongs to (an attribute's read-only view shows its value)
 
 		    if (viewName != null) {
-			if ((o = getPrintableView(o, viewName)) == null) {
+			if ((o = getPrintableView(o, viewName)) == null && (o = getPrintableView(fieldOwner, viewName)) == null) {
 			    throw new RuntimeException("object corresponding to \"" + myKey + "\" does not have a printable view corresponding to " + viewName);
 			}
 		    }
@@ -155,14 +157,20 @@ public class TemplateGet implements TemplateCallback {
     }
 
     /**
-     * Only public fields, including inherited ones, are found through getField. Any reflection
-     * failure and a null field value both return null, so the two cases look the same to callers.
+     * A public field, including inherited ones, is found through getField; without one, a public
+     * getter of that name ("Label" through getLabel()). Any reflection failure and a null value
+     * both return null, so the two cases look the same to callers.
      */
     private Object getPrintableField(Object o, String fieldName) {
 
 	try {
 	    Field field = o.getClass().getField(fieldName);
 	    return field.get(o);
+	} catch (Exception ex) {
+	}
+
+	try {
+	    return o.getClass().getMethod("get" + fieldName, new Class[0]).invoke(o, new Object[0]);
 	} catch (Exception ex) {
 	}
 

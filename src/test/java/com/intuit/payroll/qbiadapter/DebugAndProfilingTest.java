@@ -63,6 +63,9 @@ public class DebugAndProfilingTest extends TestCase
 		for (int page = 1; page <= 10; page++) {
 			driver.click("Next >>");
 			assertTrue(page + ": " + driver.text(), driver.text().indexOf("navigate in this 10-page wizard") >= 0);
+			if (page == 4) // the template tags, a field and a view of the company's legal name
+				assertTrue(driver.text(), driver.text().indexOf("label: Legal Name value: SAMPLE BAKERY INC "
+					+ "value (view only): SAMPLE BAKERY INC description: Your company") >= 0);
 		}
 		driver.click("<< Previous");
 		assertTrue(driver.text(), driver.text().indexOf("Testing list box UI") >= 0);
@@ -75,6 +78,12 @@ public class DebugAndProfilingTest extends TestCase
 
 		driver.click("Test Help System");
 		assertTrue(driver.text(), driver.text().indexOf("Help System test") >= 0);
+		// each help page linked (the help map's) ships beside the map
+		Matcher help = Pattern.compile("HREF=\"\\.\\./(cpshelp/[^\"]+)\"").matcher(driver.page);
+		assertTrue(help.find());
+		do
+			assertTrue(help.group(1), new File("src/main/startup/Components/Payroll/CPS/cpsconfig/" + help.group(1)).isFile());
+		while (help.find());
 		driver.click("Done");
 
 		driver.click("Main");

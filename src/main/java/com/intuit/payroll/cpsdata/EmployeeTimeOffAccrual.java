@@ -120,6 +120,7 @@ public final class EmployeeTimeOffAccrual extends Entity implements Cloneable {
 
 	public EmployeeTimeOffAccrual(DataModel model, Date asOfDate) {
 		this(model);
+		availableHoursAsOfDate.setValue(new DateValue(asOfDate));
 	}
 
 

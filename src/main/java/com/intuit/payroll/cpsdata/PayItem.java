@@ -478,8 +478,8 @@ public class PayItem extends Entity
   private PteTax pteTax;
   private PteNonTaxItem pteNonTaxItem;
   /**
-   * getPayrollPresetType and setPayrollPresetType use this field, not the payrollPresetType
-   * attribute.
+   * setPayrollPresetType keeps this field in step with the payrollPresetType attribute, which
+   * getPayrollPresetType reads.
    */
   private PayrollPresetType ppt = PayrollPresetType.PP_NONE;
 
@@ -680,8 +680,8 @@ public class PayItem extends Entity
         if(pt != null)
           ptaID = pt.getTaxAgencyInfo().getID();
 
-        // This compares the agency IDs by reference, not with equals.
-        if(myPteTaxAgencyID == ptaID)  // if same tax agency
+        // This compares the agency IDs with equals. A null agency ID matches only this item.
+        if(pi == this || (myPteTaxAgencyID != null && myPteTaxAgencyID.equals(ptaID)))  // if same tax agency
           pi.liabilityInfo.vendor.setValue(v); // set the vendor
       }
     }
@@ -957,8 +957,7 @@ public class PayItem extends Entity
   public void loadEditBegin()
   {
     super.loadEditBegin();
-    // This fills the pteTax cache up front so that isPayrollExpense, which reads the field
-    // directly, answers correctly during the edit.
+    // This fills the pteTax cache up front, before the edit.
     lazyLoadPteTax();
   }
 
@@ -989,14 +988,15 @@ public class PayItem extends Entity
       throw new RuntimeException("Cannot set preset of tax item.");
 
     this.ppt = ppt;
+    payrollPresetType.setValue(ppt);
   }
 
 
 
   public final PayrollPresetType getPayrollPresetType()
   {
-    // Tax items always report PP_NONE, whatever is stored in ppt.
-    return isTax() ? PayrollPresetType.PP_NONE : ppt;
+    // Tax items always report PP_NONE, whatever the attribute holds.
+    return isTax() ? PayrollPresetType.PP_NONE : (PayrollPresetType) payrollPresetType.getValue();
   }
 
 
@@ -1009,9 +1009,9 @@ public class PayItem extends Entity
 
   public boolean isPayrollExpense()
   {
-    // This reads the cached pteTax field without loading it. It returns false until getPteTax,
-    // loadEditBegin or setPteTax has filled the cache, and again after invalidatePteData, so
-    // isCompanyPaid and CO_TAX_FILTER depend on that load state.
+    // This loads the pteTax cache when needed, so isCompanyPaid and CO_TAX_FILTER do not depend
+    // on the load state.
+    PteTax pteTax = getPteTax();
     if(pteTax != null)
     {
       return pteTax.isCompanyPaid();

@@ -264,6 +264,11 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 			// single employee, pay item or date.
 			gatherDate((DateValue)fact.getField(2));
 
+			if (value instanceof PayItemAggregator && ((PayItemAggregator)value).isPayItemMultiple)
+				{
+				isPayItemMultiple = true;
+				setPayItem(null);
+				}
 			// Compares by identity, not equals(). Two distinct PayItem objects are treated as
 			// different pay items.
 			if (!isPayItemMultiple)
@@ -286,7 +291,8 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 
 			if (!isEmployeeMultiple)
 				{
-				Employee empToCompare = (Employee)fact.getField(0);
+				Object empField = fact.getField(0);
+				Employee empToCompare = (empField instanceof Employee) ? (Employee)empField : null;
 				Employee currentEmp = getEmployee();
 				if (currentEmp == null)
 					{
@@ -410,9 +416,9 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 	 */
 	public boolean hasXMLPrintableContent()
 		{
-		return !(amount.intValue() == 0 && wageBase.intValue() == 0 
-			&& incomeSubjectToTax.intValue() == 0 && hours.intValue() == 0 
-			&& quantity.intValue() == 0);
+		return !(amount.doubleValue() == 0 && wageBase.doubleValue() == 0 
+			&& incomeSubjectToTax.doubleValue() == 0 && hours.doubleValue() == 0 
+			&& quantity.doubleValue() == 0);
 		}
 	public void onPrintXMLRoot(XMLWriter xw) {}
 	public String getXMLElementName()	{ return XMLTAG_PIFAGGREGATOR; }

@@ -115,6 +115,8 @@ public class PayItemCustomization extends Entity
 	public final void setPayItem(PayItem payItem)
 		{
 		this.payItem.setValue(payItem);
+		pteTax = null;
+		pteNonTaxItem = null;
 		}
 
 	/**
@@ -163,7 +165,7 @@ public class PayItemCustomization extends Entity
 		if (pteTax == null)
 			{
 			PayItem payItem = getPayItem();
-			if (payItem.isPteTax())
+			if (payItem != null && payItem.isPteTax())
 				{
 				payItem.getPteTax();				
 				pteTax = loadPteTax();
@@ -185,7 +187,7 @@ public class PayItemCustomization extends Entity
 		if (pteNonTaxItem == null)
 			{
 			PayItem payItem = getPayItem();
-			if (!payItem.isPteTax())
+			if (payItem != null && !payItem.isPteTax())
 				{
 				payItem.getPteNonTaxItem();
 				pteNonTaxItem = loadPteNonTaxItem();

@@ -132,7 +132,7 @@ public class PayItemFactDef
 
         case FLDNDX_QTY:
           fieldDefs[i] =
-            new ReportFieldDef(FLDNDX_HOURS, "Quantity");
+            new ReportFieldDef(FLDNDX_QTY, "Quantity");
           break;
 
         case FLDNDX_HOURS:
@@ -157,7 +157,7 @@ public class PayItemFactDef
 
         case FLDNDX_CALCAMOUNT:
           fieldDefs[i] =
-            new ReportFieldDef(FLDNDX_AMOUNT, "CalcAmt");
+            new ReportFieldDef(FLDNDX_CALCAMOUNT, "CalcAmt");
           break;
 
         case FLDNDX_PITYPE:
@@ -274,6 +274,8 @@ public class PayItemFactDef
           if (o2 instanceof PayItemFact)
           {
             o2 = ((PayItemFact) o2).getPayItem();
+            if (o2 == null)
+              return 1;
             return o1s.compareTo(((PayItem) o2).name.toString());
           }
           // Here o2 is not a fact, so its string form is compared against the pay item name.

@@ -339,6 +339,7 @@ public final class Spreadsheet extends CPSDialog {
    */
   private void zoomOut() {
     dialogID = "DialogEmployeeYtdAllQtrs";
+    firstVisibleColumn = 0;
     initialize(
         FrequencyValue.QUARTERLY,
         getFirstDayOfYear(beginDate),

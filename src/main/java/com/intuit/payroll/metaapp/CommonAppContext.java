@@ -32,14 +32,15 @@ public abstract class CommonAppContext implements AppContext {
     out.print(metaAppForm);
     out.print("\" NAME=\"");
     out.print(metaAppForm);
+    out.print("\"");
     // METHOD is left out when no method is given.
     if ((submitMethod != null) && (submitMethod.length() > 0)) {
-      out.print("\" METHOD=\"");
+      out.print(" METHOD=\"");
       out.print(submitMethod);
       out.print("\"");
     }
     if ((onSubmitFunctionName != null) && (onSubmitFunctionName.length() > 0)) {
-      out.print("\" onsubmit=\"");
+      out.print(" onsubmit=\"");
       out.print(onSubmitFunctionName);
       out.print("\"");
     }

@@ -54,7 +54,10 @@ public class Month implements Comparable, PlainPrintable {
 	/**
 	 * Also true for a matching number or name, so March equals 3 and "Mar".
 	 */
-	public boolean equals(Object o) {return compareTo(o) == 0;}
+	public boolean equals(Object o) {
+		if (!(o instanceof Month) && !(o instanceof Number) && MONTHS.getMonth(String.valueOf(o)) == null) return false;
+		return compareTo(o) == 0;
+	}
 	
 	public boolean printPlain(PrintWriter out) {
 		out.print(getName());

@@ -98,8 +98,8 @@ public class BooleanValue extends EnumValue {
     ** its own "Enumerator"
     */
     public final Object getEditableUIElement(Object v, InputFieldBinder fieldBinder, Command commandAfterChange) {
-        // A non-BooleanValue v falls back to this instance's own state.
-        BooleanValue bv = (v instanceof BooleanValue) ? (BooleanValue)v : this;
+        // A non-BooleanValue v falls back to the default value (false).
+        BooleanValue bv = (v instanceof BooleanValue) ? (BooleanValue)v : FALSE;
         /*
         ** Use a checkbox instead of a pull-down.
         */

@@ -41,7 +41,8 @@ public class CompositeValidator implements DataValidator {
 
 
     public final boolean isValid(Object v) {
-        return getValidator(v).isValid(v);
+        DataValidator validator = getValidator(v);
+        return validator != null && validator.isValid(v);
     }
 
     /*

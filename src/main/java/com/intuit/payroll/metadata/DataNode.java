@@ -205,7 +205,7 @@ public abstract class DataNode  implements DefaultPrintable, Filter, Comparable,
 		if ( !needsToBeSaved() ) {
 			return false;
 		}
-		if ( validateDataToSave() )
+		if ( validateDataToSave() && getDataModel().getDataSource() != null )
 			return getDataModel().getDataSource().save( this );
 		else
 			return false;
@@ -458,11 +458,13 @@ public abstract class DataNode  implements DefaultPrintable, Filter, Comparable,
 	}
 
 	public boolean printDefault( PrintWriter out ) {
-		return getDefaultView().printDefault( out );
+		ViewProxy view = getDefaultView();
+		return view != null && view.printDefault( out );
 	}  // end printDefault()
 
 	public boolean printHtml( PrintWriter out ) {
-		return getDefaultView().printHtml( out );
+		ViewProxy view = getDefaultView();
+		return view != null && view.printHtml( out );
 	}  // end printHtml()
 
 	// ------------------------------------------------------------- END DefaultPrintable's

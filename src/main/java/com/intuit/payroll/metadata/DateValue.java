@@ -87,15 +87,20 @@ public class DateValue extends DataValue {
     public DateValue(String strDate) {
         try {
             // US format 
-            fmtUser.setLenient(false);
-            java.util.Date tmp = fmtUser.parse(strDate);
+            java.util.Date tmp;
+            synchronized (fmtUser) {
+                fmtUser.setLenient(false);
+                tmp = fmtUser.parse(strDate);
+            }
             calendar.setTime(tmp);
             int nYear = calendar.get(Calendar.YEAR);
 
             // if year not specified as 4 digits, try M/D/YY
             if (nYear < 100) {
-                fmtUser_Mdyy.setLenient(false);
-                tmp = fmtUser_Mdyy.parse(strDate);
+                synchronized (fmtUser_Mdyy) {
+                    fmtUser_Mdyy.setLenient(false);
+                    tmp = fmtUser_Mdyy.parse(strDate);
+                }
                 calendar.setTime(tmp);
                 nYear = calendar.get(Calendar.YEAR);
             }
@@ -273,15 +278,24 @@ public class DateValue extends DataValue {
      */
     public String toString() {
         // M/d/yyyy without leading zeros, e.g. "2/5/2000". A null date gives "".
-        return isNull() ? "" : fmtUser.format(date);
+        if (isNull()) return "";
+        synchronized (fmtUser) {
+            return fmtUser.format(date);
+        }
     }
 
     public String getMMddString() {
-        return isNull() ? "" : fmtUser_MMdd.format(date);
+        if (isNull()) return "";
+        synchronized (fmtUser_MMdd) {
+            return fmtUser_MMdd.format(date);
+        }
     }
 
     public String getMMddyyyyString() {
-        return isNull() ? "" : fmtUser_MMddyyyy.format(date);
+        if (isNull()) return "";
+        synchronized (fmtUser_MMddyyyy) {
+            return fmtUser_MMddyyyy.format(date);
+        }
     }
 
     public java.util.Date getDate() {

@@ -135,7 +135,7 @@ public class TextValue extends DataValue
     Iterator iterator = objCache.iterator();
     while(iterator.hasNext()){
       TextValue tVal = (TextValue) iterator.next();
-      if (tCase.equals(tVal.textCase) && maxLen == tVal.maxLen) {
+      if (tCase.equals(tVal.textCase) && maxLen == tVal.maxLen && tVal.userFormats == null) {
         matchingTextValue = tVal;
         break;
       }
@@ -164,7 +164,7 @@ public class TextValue extends DataValue
             matchingTextValue = tVal;
             break;
           }
-        } else if (tVal.userFormats != null) {
+        } else if (tVal.userFormats != null && tVal.userFormats.length == 1) {
           if (rawformat.equals(tVal.userFormats[0])){
           matchingTextValue = tVal;
           break;

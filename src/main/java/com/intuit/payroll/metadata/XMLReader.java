@@ -105,6 +105,7 @@ public class XMLReader {
           } //if-else
           break;
         case ('"'): //double quote
+        case ('\''): //single quote
           attrSVal = st.sval;
           attrValReady = true;
           attrIsString = true;
@@ -252,6 +253,7 @@ public class XMLReader {
     int last = 0;
     boolean done = false;
     st.resetSyntax();
+    st.slashSlashComments(false);
     st.wordChars('a', 'z');
     st.wordChars('A', 'Z');
     st.whitespaceChars(' ', ' ');
@@ -305,6 +307,7 @@ public class XMLReader {
   private String processCDATA(StreamTokenizer st) throws Exception {
     StringBuffer sb = new StringBuffer(1000);
     st.resetSyntax();
+    st.slashSlashComments(false);
     st.wordChars('>', '>');
     st.wordChars(']', ']');
     while(st.nextToken() != StreamTokenizer.TT_EOF) {

@@ -66,7 +66,7 @@ public final class SequentialFlow extends SimpleTask
   public void enter(boolean bReverse) 
   {
      int iStart = 0;
-    if (bReverse)
+    if (bReverse && getNumChildInterviews() > 0)
       iStart = getNumChildInterviews() - 1;
     startChildInterview(iStart, bReverse);
   }

@@ -267,13 +267,23 @@ public class TestHarness extends PrintWriter {
                 print("\"");
                 println("\nACTUAL VALUE IS ...");
                 print("\"");
-                print(tmp.substring(0, prefixLength));
+                print(tmp.substring(0, Math.min(prefixLength, len)));
                 print("<!--------CHAR MISMATCH: expected=");
-                printCharDesc(expected.charAt(prefixLength-1));
+                if (prefixLength <= expected.length()) {
+                    printCharDesc(expected.charAt(prefixLength-1));
+                }
+                else {
+                    print("(end)");
+                }
                 print("; actual=");
-                printCharDesc(tmp.charAt(prefixLength-1));
+                if (prefixLength <= len) {
+                    printCharDesc(tmp.charAt(prefixLength-1));
+                }
+                else {
+                    print("(end)");
+                }
                 println("-->");
-                print(tmp.substring(prefixLength));
+                print(tmp.substring(Math.min(prefixLength, len)));
                 print("\"");
                 println();
             }

@@ -480,7 +480,7 @@ public final class CheckboxGroup extends SelectionUI implements HtmlPrintable
             {
                Checkbox cb=this.getCheckboxByName((String)value);
                if (cb!=null)
-               {this.check(cb);}
+               {cb.check(true);}
             }
         }
     }

@@ -59,10 +59,10 @@ public class InputTextField extends BasicUIElement implements InputFieldBindable
      */
     public void setVisibleLines(int i){
         // Depends on isMultiLine, so call setMultiLine first. On a single-line field only 1 is
-        // accepted, and it is stored as MAXLENGTH 1 because the field is shared.
+        // accepted, and it is not stored because the field is shared with MAXLENGTH.
         if(!isMultiLine && i != 1)
             throw new RuntimeException("Cannot set number of visible lines > 1 for single-lined text field");
-        if( i > 0){
+        if(isMultiLine && i > 0){
             ROWSorMAXLENGTH = i;
         }
     }

@@ -14,6 +14,7 @@ public class Template implements DefaultPrintable, HtmlPrintable, PlainPrintable
     private java.util.Dictionary dataDict = null;
     private HelpTopicRefLib helpTopicRefLib = null;
     private java.io.Reader in = null;
+    private String text = null;
 
     /**
      * @param Printer object for printing objects/fields that are found via the
@@ -62,6 +63,7 @@ public class Template implements DefaultPrintable, HtmlPrintable, PlainPrintable
     public void setReader(java.io.Reader in_reader) {
 	if (in_reader != null) {
 	    in = in_reader;
+	    text = null;
 	}
     }
 
@@ -94,7 +96,16 @@ public class Template implements DefaultPrintable, HtmlPrintable, PlainPrintable
 	// Any exception during expansion is written as a stack trace into the output itself, and the
 	// method still returns true.
 	try {
-	    tp.expand(in, out);
+	    if (text == null) {
+		StringBuffer sb = new StringBuffer();
+		char[] buf = new char[4096];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+		    sb.append(buf, 0, n);
+		}
+		text = sb.toString();
+	    }
+	    tp.expand(new java.io.StringReader(text), out);
 	} catch (Exception ex) {
 	    ex.printStackTrace(out);
 	}

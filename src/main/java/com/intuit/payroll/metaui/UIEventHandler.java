@@ -104,12 +104,12 @@ public abstract class UIEventHandler {
        */
       public HtmlPrintable getHandlerScript() {
         //Disables the button, then passes the action id plus the given parameter on
-        return new HardcodedHtml("this.disabled=true;"
+        return new HardcodedHtml("(this.disabled=true,"
                                + "submitStuffAndClose('"
                                + action.getActionId()
                                + "', '"
                                + HtmlPrinter.toHtmlString(param)
-                               + "')");
+                               + "'))");
       }
     }
 

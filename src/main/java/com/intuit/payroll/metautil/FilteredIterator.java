@@ -14,10 +14,11 @@ public class FilteredIterator implements java.util.Iterator {
   private Iterator iter;
   private Filter filter;
   /**
-   * Holds an element that hasNext() has already fetched and matched; null means nothing is
-   * buffered.
+   * Holds an element that hasNext() has already fetched and matched; valid only while buffered
+   * is true.
    */
   private Object nextObj;
+  private boolean buffered;
 
   // ---------------------------------------------------------
   // FilteredIterator()
@@ -31,7 +32,7 @@ public class FilteredIterator implements java.util.Iterator {
   // hasNext()
   // ---------------------------------------------------------
   public boolean hasNext() {
-    if (nextObj != null)
+    if (buffered)
       return true;
     // hasNext() advances the child iterator and calls the filter, so it has side effects. Once an
     // element is buffered, repeated calls do no more work.
@@ -39,6 +40,7 @@ public class FilteredIterator implements java.util.Iterator {
       Object obj = iter.next();
       if (filter.match(obj)) {
         nextObj = obj;
+        buffered = true;
         return true;
       }
     }
@@ -54,6 +56,7 @@ public class FilteredIterator implements java.util.Iterator {
     Object rc = nextObj;
     // Clears the buffer so the next call looks for a fresh match.
     nextObj = null;
+    buffered = false;
     return rc;
   }
 

@@ -30,11 +30,11 @@ public class MetaMap extends TreeMap implements Map {
     }
 
     /**
-     * Comparable keys are stored as they are; any other key is wrapped so the TreeMap can order it
-     * by its toString() text through the shared collator.
+     * Comparable keys other than Strings are stored as they are; Strings and any other key are
+     * wrapped so the TreeMap can order them by their toString() text through the shared collator.
      */
     public Object put(Object key, Object value) {
-        if (key instanceof Comparable)
+        if (key instanceof Comparable && !(key instanceof String))
             return super.put(key, value);
         else
             return super.put(new StringComparable(key), value);
@@ -45,7 +45,7 @@ public class MetaMap extends TreeMap implements Map {
      * wrapped entry.
      */
     public Object get(Object key) {
-        if (key instanceof Comparable)
+        if (key instanceof Comparable && !(key instanceof String))
             return super.get(key);
         else
             return super.get(new StringComparable(key));
@@ -75,10 +75,10 @@ public class MetaMap extends TreeMap implements Map {
 
         }
         catch (RuntimeException e) {
-            // The exception is printed and swallowed; the result then reflects only assertions
-            // that ran before it.
+            // The exception is printed and recorded as a failure.
             out.println("***************** EXCEPTION ******************");
             e.printStackTrace(out);
+            out.assertEx(false, "no exception");
         }
         // Counts only failures recorded during this test, not earlier ones on the same writer.
         long countHere = out.getFailureCount();

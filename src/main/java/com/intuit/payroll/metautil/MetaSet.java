@@ -45,7 +45,8 @@ public class MetaSet extends TreeSet implements Set {
     public static class HashComparator implements Comparator {
 
         public int compare(Object o1, Object o2) {
-            return o1.hashCode() - o2.hashCode();
+            int h1 = o1.hashCode(), h2 = o2.hashCode();
+            return h1 < h2 ? -1 : (h1 == h2 ? 0 : 1);
         }
     }
 

@@ -182,7 +182,9 @@ public class PteEmployeeData
         //
         // Build pages for the taxes not found on existing pages and add them
         //
-        excludePages.addAll(((PteCompanyData)getPteCompany()).buildTaxPages(newTaxes));
+        if(excludePages != null){
+            excludePages.addAll(((PteCompanyData)getPteCompany()).buildTaxPages(newTaxes));
+        }
 
         return mergedTaxes;
     }

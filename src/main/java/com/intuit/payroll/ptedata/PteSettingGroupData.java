@@ -229,7 +229,7 @@ public class PteSettingGroupData
         ) {
         PteSettingGroupData empSettings = new PteSettingGroupData();
         
-        this.version =                  version;
+        empSettings.version =           version;
         // Hashtable.clone is shallow. The copy gets its own maps, but COMPANY settings remain the
         // same objects held by this group.
         empSettings.settingsByPteID =   (Hashtable) settingsByPteID.clone();

@@ -97,11 +97,12 @@ public class PteTaxData extends PteEntity implements PteTax, PteSettingGroup, Pt
 	}
 
 	public PteTax createNewEmployeeTax(PteVersion version) {
-		// The one-argument constructor sets only dm. state and taxTrackingType are not copied, so
-		// they stay null on the copy.
+		// The one-argument constructor sets only dm, so the other fields are copied below.
 		PteTaxData taxCopy = new PteTaxData(getPteCompany());
 		taxCopy.opaqueID = this.opaqueID;
 		taxCopy.paidBy = this.paidBy;
+		taxCopy.state = this.state;
+		taxCopy.taxTrackingType = this.taxTrackingType;
 		// Both copies point at the same agency object, so a change through one shows in the other.
 		taxCopy.agency = this.agency;  // shared state
 		// Only the settings are rebuilt for the new version. The copy's twin is the original's

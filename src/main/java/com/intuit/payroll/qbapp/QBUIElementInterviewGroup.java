@@ -91,7 +91,7 @@ public abstract class QBUIElementInterviewGroup extends CPSSingleDialogInterview
         /* release PFL but don't reacquire PFL until the user has actually exited */
         dataSource.getPayrollFeatureLock().setLockAcquisitionAllowed(false);
 
-        if (!dataSource.getPayrollFeatureLock().releaseLock()) {
+        if (dataSource.getPayrollFeatureLock().releaseLock()) {
             leaving = false;
             done = false;
             entered = true;

@@ -786,16 +786,22 @@ public class QBCompany extends Company implements EPayAccountSelector
     // from the source once the send returns.
     cpsDataSrc.save(dm);
     // Acquisition is disabled before the release so the payroll lock cannot be taken again while
-    // SendInitialData runs, and it is re-enabled only after the send returns.
+    // SendInitialData runs, and it is re-enabled once the send finishes, whether or not it succeeds.
     cpsDataSrc.getPayrollFeatureLock().setLockAcquisitionAllowed(false);
     cpsDataSrc.getPayrollFeatureLock().releaseLock();
-    returnStatus = dm.getReconciler().SendInitialData(earlySignup, isNewStart, paydayBooksStartQuarterDate);
-    cpsDataSrc.getPayrollFeatureLock().setLockAcquisitionAllowed(true);
-    // Failing to get the lock back or to reload throws rather than returning a status, so callers
-    // never proceed on stale or unlocked data.
-    if (!cpsDataSrc.getPayrollFeatureLock().acquireLock())
+    try
     {
-      throw new RuntimeException("Unable to acquire lock");
+      returnStatus = dm.getReconciler().SendInitialData(earlySignup, isNewStart, paydayBooksStartQuarterDate);
+    }
+    finally
+    {
+      cpsDataSrc.getPayrollFeatureLock().setLockAcquisitionAllowed(true);
+      // Failing to get the lock back or to reload throws rather than returning a status, so callers
+      // never proceed on stale or unlocked data.
+      if (!cpsDataSrc.getPayrollFeatureLock().acquireLock())
+      {
+        throw new RuntimeException("Unable to acquire lock");
+      }
     }
     if (!cpsDataSrc.load(dm))
     {

@@ -76,7 +76,7 @@ public abstract class QBDataSource implements CPDataSource {
         // Convert any backslashes to forward slashes
         path = path.replace('\\', '/');
         try {
-            fileOutputStream = new FileOutputStream(path, true);
+            fileOutputStream = new FileOutputStream(path, !overwrite);
         } catch (IOException ex) {
             ExceptionRethrower.rethrowAsRuntimeException(ex);
         }

@@ -90,7 +90,7 @@ public class QBEmpPayItem extends PayItemCustomization {
 
     /**
      * Returns true only when no failures were added to tpw during this run. A RuntimeException
-     * ends the run early and its stack trace is printed to tpw.
+     * ends the run early, its stack trace is printed to tpw, and it counts as a failure.
      */
     public static boolean selfTest(TestPrintWriter tpw)
     {
@@ -163,6 +163,7 @@ public class QBEmpPayItem extends PayItemCustomization {
         } catch (RuntimeException ex) {
             tpw.println( "***************** EXCEPTION ******************" );
             ex.printStackTrace( tpw );
+            tpw.assertEx(false, "no exception");
         }
 
         return (tpw.getFailureCount()-pf)==0;

@@ -115,11 +115,12 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     }
 
     /**
-     * A stored STATE_NONE counts as one location here, but getWorkLocation(0) returns null for it,
-     * so callers must handle null.
+     * A stored STATE_NONE counts as no location here, matching getWorkLocation(0), which returns
+     * null for it.
      */
     public int getNumWorkLocations() {
-        return getWorkState() == null ? 0 : 1;
+        StateValue sv = getWorkState();
+        return (sv == null || sv == StateValue.STATE_NONE) ? 0 : 1;
     }
 
     /**

@@ -22,6 +22,7 @@ import com.intuit.payroll.metadata.DataModel;
 import com.intuit.payroll.metadata.DataNode;
 import com.intuit.payroll.metadata.DateValue;
 import com.intuit.payroll.metadata.XMLReadable;
+import com.intuit.payroll.metadata.XMLReader;
 import com.intuit.payroll.metadata.XMLWriter;
 import com.intuit.payroll.metaui.ListBox;
 import com.intuit.payroll.metautil.ArrayIterator;
@@ -81,6 +82,16 @@ public class QBCompany extends Company implements EPayAccountSelector
     if (preferences.getXMLElementName().equals(tagName))
       return preferences;
     return super.addXMLChild(tagName, rchild);
+  }
+
+  /**
+   * Once all pay items are read, their affected taxes are put in place.
+   */
+  public void onXMLElementEnd(XMLReadable parent, XMLReader reader)
+  {
+    super.onXMLElementEnd(parent, reader);
+    for (Iterator it = payItems.getIterator(false); it.hasNext();)
+      ((QBPayItem) it.next()).resolveAffectedTaxes(this);
   }
 
   public String getCurrentServiceOptionNameHTML()

@@ -30,6 +30,7 @@ import com.intuit.payroll.qbui.VerifyDialogResource;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 public class QBPayItem extends PayItem implements QBRecordAndListItem
 {
@@ -82,6 +83,11 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 	};
 	
 	public final DataNodeCollection affectedTaxes = new DataNodeCollection(getDataModel(), payItemClass == null ? (payItemClass = classForName("com.intuit.payroll.qbdata.QBPayItem")) : payItemClass, "AffectedTax");
+	/**
+	 * The affected taxes as read from XML. Each stands for the company's pay item of its ID until
+	 * resolveAffectedTaxes puts that pay item in affectedTaxes.
+	 */
+	private final List affectedTaxesRead = new LinkedList();
 
     public final Attribute qbTaxLaw = new Attribute(this, QBTaxLaw.CC_LNONE, "QBPI_LAW", "QB PayItem Tax Law", "QB Tax Law ID");
 
@@ -373,9 +379,28 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 			if (TAGXML_HISTORICALRATE.equals(tag))
 				return addNewRateChange();
 			else if (TAGXML_AFFECTEDTAX.equals(tag))
-				return addNewRateChange();
+			{
+				QBPayItem affectedTax = new QBPayItem(getDataModel());
+				affectedTaxesRead.add(affectedTax);
+				return affectedTax;
+			}
 		}
 		return child2;
+	}
+
+	/**
+	 * Runs once the company's pay items have all been read, as an affected tax may come before
+	 * its pay item in the file.
+	 */
+	void resolveAffectedTaxes(Company company)
+	{
+		for (Iterator it = affectedTaxesRead.iterator(); it.hasNext();)
+		{
+			DataNode tax = company.payItems.getEntityOfId(((QBPayItem) it.next()).getEntityId());
+			if (tax != null)
+				affectedTaxes.addDataNode(tax);
+		}
+		affectedTaxesRead.clear();
 	}
 
 	public boolean isBasedOnQuantity()

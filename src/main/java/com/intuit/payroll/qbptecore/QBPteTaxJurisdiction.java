@@ -34,6 +34,11 @@ public class QBPteTaxJurisdiction implements PteTaxJurisdiction
 			return false;
 	}
 
+	public int hashCode()
+	{
+		return locality == null ? 0 : locality.hashCode();
+	}
+
 	public StateValue getState()
 	{
 		return locality;

@@ -94,6 +94,7 @@ implements PteTaxPageLibrary
 			catch (Exception e)
 			{
 				// Read errors reach callers as runtime exceptions, not checked ones.
+				library = null;
 				ExceptionRethrower.rethrowAsRuntimeException(e, "error reading tax info library");
 			}
 			loadProfiler.stopTiming();
@@ -211,6 +212,7 @@ implements PteTaxPageLibrary
 		{
 			out.println("*************** Exception ****************");
 			e.printStackTrace(out);
+			out.assertEx(false, "TaxPages.xml file");
 		}
 		// Passes only if no new assertion failures were recorded during this run.
 		return (out.getFailureCount() - failCount0) == 0;

@@ -16,6 +16,11 @@ public class QBTempPteSettingID implements PteSetting.ID
                 return id.hashCode();
         }
 
+        public boolean equals(Object o)
+        {
+                return o instanceof QBTempPteSettingID && id.equals(((QBTempPteSettingID) o).id);
+        }
+
         /**
          * IDs are ordered by the plain string order of their text. The argument must be a
          * QBTempPteSettingID.

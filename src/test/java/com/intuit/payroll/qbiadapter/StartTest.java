@@ -33,6 +33,21 @@ public class StartTest extends TestCase
 		assertEquals(after, again.companyXml());
 	}
 
+	public void testAttributesInSingleQuotesAndAffectedTaxesReadBack() throws Exception {
+		// Health Insurance affects a tax item that comes after it in the file
+		String company = HostDriver.sampleReplacing(new String[] {
+			"CO_LNAME=\"SAMPLE BAKERY INC\"", "CO_LNAME='SAMPLE BAKERY INC'",
+			"(PI_NAME=\"Health Insurance\"[^>]*) />", "$1 >\n    <AffectedTax ID=\"1008\" PI_NAME=\"CA - Unemployment Company\" />\n    </PayItem>\n"
+				+ "  <PayItem ID=\"1008\" QBPI_QBRECNUM=\"8\" QBPI_TYPE=\"SUI (State Unemployment Insurance Tax)#900\" QBPI_STATE=\"CA#5\" PI_NAME=\"CA - Unemployment Company\" />" });
+		HostDriver driver = new HostDriver(company, "launchpad", false, false);
+		driver.click("Finish Later");
+		driver.context.cleanup();
+		String xml = driver.companyXml();
+		assertTrue(xml, xml.indexOf("CO_LNAME=\"SAMPLE BAKERY INC\"") >= 0);
+		assertTrue(xml, xml.matches("(?s).*<AffectedTax ID=\"1008\"[^>]* PI_NAME=\"CA - Unemployment Company\".*"));
+		assertTrue(xml, xml.indexOf("HistoricalRate") < 0);
+	}
+
 	public void testEachModeOpensAndAnUnknownModeShowsTheErrorPage() throws Exception {
 		// the checkup is offered to a company with a payroll service
 		String subscriber = HostDriver.sampleWith("nonuser#0", "basic#3");

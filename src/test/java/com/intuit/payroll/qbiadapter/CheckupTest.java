@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 import junit.framework.TestCase;
 
 /**
- * V2: the full checkup (mode optverif, the console's Main tab) for a subscriber whose taxes are
- * set up. V4, V8, V9: the Assisted start quarter, reconciliation and the Assisted data send, each
+ * The full checkup (mode optverif, the console's Main tab) for a subscriber whose taxes are
+ * set up. The Assisted start quarter, reconciliation and the Assisted data send, each
  * opened from the debug console as their own tasks. The host starts with debug on in every test
  * here: debug mode, once set, holds for the JVM.
  */

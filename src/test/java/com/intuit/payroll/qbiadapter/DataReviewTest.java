@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 import standin.StandInHost;
 
 /**
- * V6, V7: the checkup's employee and payroll item reviews (mode optverif), for a payroll
+ * The checkup's employee and payroll item reviews (mode optverif), for a payroll
  * subscriber whose taxes are set up so that the checkup passes its tax pages.
  */
 public class DataReviewTest extends TestCase

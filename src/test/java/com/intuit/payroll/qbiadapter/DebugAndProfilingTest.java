@@ -12,7 +12,7 @@ import com.intuit.payroll.metautil.Debug;
 import junit.framework.TestCase;
 
 /**
- * D1, D2: the host starts the program with debug mode on (the debug console) or with profiling
+ * The host starts the program with debug mode on (the debug console) or with profiling
  * allowed (the profiling toggle). Both switches are static in the program: each test starts from
  * debug and profiling off and unlocked, and puts back what it found, so other tests in the same
  * JVM see no change.

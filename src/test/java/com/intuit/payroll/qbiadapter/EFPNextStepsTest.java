@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import junit.framework.TestCase;
 
 /**
- * N1: the EFP next steps (mode efpnextsteps): the bank account chosen is stored on the company's
+ * The EFP next steps (mode efpnextsteps): the bank account chosen is stored on the company's
  * EFP user and saved; the welcome kit and direct deposit are the host's.
  */
 public class EFPNextStepsTest extends TestCase

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import junit.framework.TestCase;
 
 /**
- * C4 employee defaults, E1 employee setup and E2 YTD amounts: each hands a host command or opens
+ * Employee defaults, employee setup and YTD amounts: each hands a host command or opens
  * a host window, and the program takes the lock and loads the company again when it is back.
  */
 public class EmployeeStepsTest extends TestCase

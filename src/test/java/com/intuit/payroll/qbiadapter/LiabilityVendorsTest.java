@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import junit.framework.TestCase;
 
 /**
- * C3: launchpad step 3 "Enter vendors for payroll liabilities": the tax agency page (no tax items
+ * Launchpad step 3 "Enter vendors for payroll liabilities": the tax agency page (no tax items
  * here), then the non-tax liability items with their vendor and account number, and the quick
  * add of a vendor from "< Add New >".
  */

@@ -12,14 +12,14 @@ import junit.framework.TestCase;
 import standin.StandInHost;
 
 /**
- * P1-P7: choosing a payroll option, its links and offers, signing up and direct deposit, driven
+ * Choosing a payroll option, its links and offers, signing up and direct deposit, driven
  * as the host does on the sample company and copies of it in other payroll states.
  */
 public class PayrollOptionTest extends TestCase
 {
 	private static final String EIN = "Federal Employer Identification Number (EIN)";
 
-	/** P1: the options the status and config allow; Continue records the choice and branches. */
+	/** The options the status and config allow; Continue records the choice and branches. */
 	public void testContinueRecordsTheChosenOptionAndBranches() throws Exception {
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");
@@ -63,7 +63,7 @@ public class PayrollOptionTest extends TestCase
 		assertTrue(nonsub.host.isProgramWindowClosed());
 	}
 
-	/** P2: the recommendation page, the manual payroll page and the cancel link. */
+	/** The recommendation page, the manual payroll page and the cancel link. */
 	public void testRecommendationManualPayrollAndCancelLinks() throws Exception {
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");
@@ -83,7 +83,7 @@ public class PayrollOptionTest extends TestCase
 		assertTrue(subscriber.text(), subscriber.text().indexOf("Change or Cancel Payroll Service Subscription") >= 0);
 	}
 
-	/** P2: the payroll status the host records on the manual payroll command is read back and kept. */
+	/** The payroll status the host records on the manual payroll command is read back and kept. */
 	public void testManualPayrollReadsTheStatusTheHostRecords() throws Exception {
 		final File[] companyFile = new File[1];
 		StandInHost host = new StandInHost("stubs/host-answers.properties") {
@@ -116,7 +116,7 @@ public class PayrollOptionTest extends TestCase
 		assertTrue(driver.text(), driver.text().indexOf("Select The Option You Want") >= 0);
 	}
 
-	/** P3: the Employee Organizer and HR Assistant choices are recorded; View Tour reaches the host. */
+	/** The Employee Organizer and HR Assistant choices are recorded; View Tour reaches the host. */
 	public void testEmployeeOrganizerAndHRAssistantChoicesAreRecorded() throws Exception {
 		HostDriver driver = new HostDriver("launchpad");
 		driver.click("Continue");
@@ -141,7 +141,7 @@ public class PayrollOptionTest extends TestCase
 		assertTrue(complete.companyXml().indexOf("LASTHRSERVICESELECTION=\"selectedHRAsst#2\"") >= 0);
 	}
 
-	/** P4: the contact form link hands the configured URL to the host. */
+	/** The contact form link hands the configured URL to the host. */
 	public void testContactFormLinkHandsTheConfiguredUrlToTheHost() throws Exception {
 		HostDriver driver = completeRequest();
 		driver.click("Continue");
@@ -151,7 +151,7 @@ public class PayrollOptionTest extends TestCase
 		assertTrue(driver.text(), driver.text().indexOf("Complete Payroll Service") >= 0);
 	}
 
-	/** P5/P6: company info, Sign Up Now to the host; billing answers unpaid, the status stays. */
+	/** Company info, Sign Up Now to the host; billing answers unpaid, the status stays. */
 	public void testSignUpHandsTheCommandToTheHostAndTheCompanyStaysUnpaid() throws Exception {
 		HostDriver driver = assistedSignup("launchpad", new StandInHost("stubs/host-answers.properties"));
 		type(driver, EIN, "12-34");
@@ -201,7 +201,7 @@ public class PayrollOptionTest extends TestCase
 			.indexOf("555-0134 is not a valid US phone number") >= 0);
 	}
 
-	/** P7: with the host's billing answering paid, the direct deposit step hands its modal command. */
+	/** With the host's billing answering paid, the direct deposit step hands its modal command. */
 	public void testDirectDepositStepHandsTheModalCommandToTheHost() throws Exception {
 		final File[] companyFile = new File[1];
 		StandInHost paid = new StandInHost("stubs/host-answers.properties") {

@@ -9,8 +9,9 @@ import java.util.regex.Pattern;
 import junit.framework.TestCase;
 
 /**
- * C1: payroll taxes for the chosen state, saved as tax pay items and shown again for review; the
- * tax parts of C3 (one vendor per tax agency) and V5 (the checkup lists an incomplete tax page).
+ * Payroll taxes for the chosen state, saved as tax pay items and shown again for review; the
+ * tax parts of the liability vendors (one vendor per tax agency) and of the checkup (it lists an
+ * incomplete tax page).
  */
 public class PayrollTaxesTest extends TestCase
 {

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import junit.framework.TestCase;
 
 /**
- * C2: the four sets of common payroll items (mode fastnontaxpitemsetup and launchpad step 3):
+ * The four sets of common payroll items (mode fastnontaxpitemsetup and launchpad step 3):
  * Create, Rename and Delete in My Payroll Items, and what the pages refuse.
  */
 public class SetupCommonPayItemsTest extends TestCase

@@ -3,7 +3,7 @@ package com.intuit.payroll.qbiadapter;
 import junit.framework.TestCase;
 
 /**
- * S1: the host starts a mode and the program shows its first page; Finish Later saves the
+ * The host starts a mode and the program shows its first page; Finish Later saves the
  * company and closes the window.
  */
 public class StartTest extends TestCase

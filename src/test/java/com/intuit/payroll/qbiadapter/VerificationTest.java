@@ -11,7 +11,7 @@ import junit.framework.TestCase;
 import standin.StandInHost;
 
 /**
- * V1, V3: the payroll checkup's wage and tax verification and an Assisted-applied company's
+ * The payroll checkup's wage and tax verification and an Assisted-applied company's
  * missing requirements.
  */
 public class VerificationTest extends TestCase

@@ -12,7 +12,6 @@ import com.intuit.payroll.pteclient.PteCompany;
 import com.intuit.payroll.pteclient.PteTaxPage;
 
 import java.util.Iterator;
-import java.util.SortedSet;
 
 /**
  * Interview that lets a user review company-specific tax information for a company with existing payroll taxes
@@ -50,22 +49,20 @@ class ReviewCompanyTaxes extends SimpleTask {
      * One task per Pte tax page, in the sorted set's order, each labelled by its page title.
      */
     static class ReviewTaxesTaskList extends CPSTaskList {
-        private final ReviewCompanyTaxes taxes;
+        private final ReviewCompanyTaxes owner;
 
-        ReviewTaxesTaskList(ReviewCompanyTaxes taxes, CPSDataModel dataModel, PteCompany pteCompany) {
+        ReviewTaxesTaskList(ReviewCompanyTaxes owner, CPSDataModel dataModel, PteCompany pteCompany) {
             // false: the review tasks may be done in any order.
             super(dataModel, "DialogReviewCompanyTaxes", false);
-            this.taxes = taxes;
+            this.owner = owner;
 
-            // The cast requires queryPteTaxes to return a SortedSet; anything else throws
-            // ClassCastException.
-            for (Iterator taxIter = ((SortedSet) taxes.company.queryPteTaxes()).iterator(); taxIter.hasNext();) {
+            for (Iterator taxIter = owner.company.queryPteTaxes().iterator(); taxIter.hasNext();) {
                 PteTaxPage taxPage = (PteTaxPage) taxIter.next();
                 addTask(taxPage.getTitle(), new ShowPteTaxPage(dataModel, taxPage));
             }
 
             if (dataModel.getCompany().shouldEnableAddPayrollStates()) {
-                getTaskListDialog().addActionButton(taxes.btnAddTaxes);
+                getTaskListDialog().addActionButton(owner.btnAddTaxes);
             }
         }
     }

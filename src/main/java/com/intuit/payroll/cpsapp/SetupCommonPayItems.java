@@ -33,25 +33,25 @@ public final class SetupCommonPayItems extends SimpleTask {
         }
     };
 
-    public SetupCommonPayItems(Company cpyny) {
-        this(cpyny, null);
+    public SetupCommonPayItems(Company company) {
+        this(company, null);
     }
 
     /**
      * Defaults to embedded mode, which keeps the Back button and the default Continue label.
      */
-    public SetupCommonPayItems(Company cpyny, Command cmdAddPayItem) {
-        this(cpyny, cmdAddPayItem, true);
+    public SetupCommonPayItems(Company company, Command cmdAddPayItem) {
+        this(company, cmdAddPayItem, true);
     }
 
-    public SetupCommonPayItems(Company cpyny, Command cmdAddPayItem, boolean embedded) {
-        this.company = cpyny;
+    public SetupCommonPayItems(Company company, Command cmdAddPayItem, boolean embedded) {
+        this.company = company;
         PayrollPresetSetupDialog dlg[] = new PayrollPresetSetupDialog[]
                 {
-                        new WagePresetSetupDialog(cpyny),
-                        new InsuranceBenefitPresetSetupDialog(cpyny),
-                        new RetirementBenefitPresetSetupDialog(cpyny),
-                        new OtherPresetSetupDialog(cpyny)
+                        new WagePresetSetupDialog(company),
+                        new InsuranceBenefitPresetSetupDialog(company),
+                        new RetirementBenefitPresetSetupDialog(company),
+                        new OtherPresetSetupDialog(company)
                 };
         int cntDlg = dlg.length;
         InterviewGroup ig[] = new InterviewGroup[cntDlg];
@@ -81,9 +81,9 @@ public final class SetupCommonPayItems extends SimpleTask {
     /**
      * loadEditBegin here pairs with loadEditEnd in leave(), around the whole interview.
      */
-    public void enter(boolean initialEntry) {
+    public void enter(boolean isBack) {
         company.payItems.loadEditBegin();
-        interview.enter(initialEntry);
+        interview.enter(isBack);
     }
 
     public void leave() {

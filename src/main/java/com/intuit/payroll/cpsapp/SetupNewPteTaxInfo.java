@@ -47,7 +47,7 @@ class SetupNewPteTaxInfo extends SimpleTask {
             this.flow = null;
         }
 
-        public void enter(boolean initialEntry) {
+        public void enter(boolean isBack) {
 
             // taxPages is replaced on every entry and holds all queried pages, including ones the
             // invalid-only option hides; saveTaxPageData works on all of them.
@@ -65,7 +65,7 @@ class SetupNewPteTaxInfo extends SimpleTask {
                     taxPagesInterviews.add(new ShowPteTaxPage(owner.getDataModel(), taxPage));
                 }
                 flow = new SequentialFlow(taxPagesInterviews.iterator()); // new tax pages
-                flow.enter(initialEntry);
+                flow.enter(isBack);
             }
         }
 
@@ -128,7 +128,7 @@ class SetupNewPteTaxInfo extends SimpleTask {
     /**
      * The interview is rebuilt on each entry, so the state dialog reflects the current taxSites.
      */
-    public final void enter(boolean initialEntry) {
+    public final void enter(boolean isBack) {
         company.payItems.loadEditBegin();
 
 
@@ -138,7 +138,7 @@ class SetupNewPteTaxInfo extends SimpleTask {
             new PageFlow(this)
         };
         interview = new SequentialFlow(flow);
-        interview.enter(initialEntry);
+        interview.enter(isBack);
     }
 
     /**

@@ -11,7 +11,6 @@ import com.intuit.payroll.pteclient.PteTaxPage;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.SortedSet;
 
 /**
  * <P>Allows either PayItem-oriented or tax page-oriented access to a tax page.
@@ -32,7 +31,7 @@ public final class ShowPteTaxPage extends CPSSingleDialogInterview {
         }
 
         CPSDataModel dm = (CPSDataModel) taxPayItem.getDataModel();
-        for (Iterator i = ((SortedSet) dm.getCompany().queryPteTaxes()).iterator(); i.hasNext();) {
+        for (Iterator i = dm.getCompany().queryPteTaxes().iterator(); i.hasNext();) {
             PteTaxPage taxPage = (PteTaxPage) i.next();
             PteTax tax = taxPayItem.getPteTax();
             if (tax != null && taxPage.containsTax(tax)) {
@@ -124,8 +123,8 @@ public final class ShowPteTaxPage extends CPSSingleDialogInterview {
     }
 
 
-    public void enter(boolean initialEntry) {
-        super.enter(initialEntry);
+    public void enter(boolean isBack) {
+        super.enter(isBack);
         // Set only after super.enter and cleared before super.leave, so isDone() while in a
         // session reports existing errors without running validation.
         inSession = true;

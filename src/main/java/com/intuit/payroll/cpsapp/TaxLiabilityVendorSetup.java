@@ -55,9 +55,9 @@ public final class TaxLiabilityVendorSetup extends SimpleTask {
     /**
      * loadEditBegin and loadEditEnd bracket the interview's enter and leave.
      */
-    public void enter(boolean initialEntry) {
+    public void enter(boolean isBack) {
         company.payItems.loadEditBegin();
-        interview.enter(initialEntry);
+        interview.enter(isBack);
     }
 
     public void leave() {
@@ -71,7 +71,6 @@ public final class TaxLiabilityVendorSetup extends SimpleTask {
         Object addStep = cmdQuickAddVendor.getNextInterviewDialog(registry);
         if (addStep != null)
             return addStep;
-        Object result = interview.nextDialogElement(registry);
-        return result;
+        return interview.nextDialogElement(registry);
     }
 }

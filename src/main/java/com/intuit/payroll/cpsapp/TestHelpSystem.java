@@ -37,7 +37,7 @@ public class TestHelpSystem extends SimpleTask {
         btnDone.setCommandOnClick(cmdDone);
     }
 
-    public void enter(boolean initialEntry) {
+    public void enter(boolean isBack) {
         // Reset on each entry so the test page shows again.
         done = false;
     }

@@ -229,7 +229,7 @@ public class TestInterviewGroup extends SimpleTask {
 		t.addRow(r).addRow(r2);
 	}
 	
-	public void enter(boolean fromForward) {
+	public void enter(boolean isBack) {
 		done = false;
 		entered = true;
 	}
@@ -397,7 +397,7 @@ public class TestInterviewGroup extends SimpleTask {
 			// The edit sub-dialog is built once, on the first call after the link click, and
 			// reused on later calls until it returns null.
 			if(editEmpIG == null) {
-				editEmpIG = (InterviewGroup)dm.getAppFlowProvider().getEditEmployee(
+				editEmpIG = dm.getAppFlowProvider().getEditEmployee(
 						(Employee)co.employees.getDataNodeOfId(empToEdit));
 			}
 			// A null result means the sub-dialog has finished. The state is then cleared so the
@@ -417,7 +417,7 @@ public class TestInterviewGroup extends SimpleTask {
 		// pending runs before the page comes back.
 		if(editPItemMode) {
 			if(editPItemIG == null) {
-				editPItemIG = (InterviewGroup)dm.getAppFlowProvider().getEditPayItem(
+				editPItemIG = dm.getAppFlowProvider().getEditPayItem(
 						(PayItem)co.payItems.getDataNodeOfId(pitemToEdit));
 			}
 			Object next = editPItemIG.nextDialogElement(ar);

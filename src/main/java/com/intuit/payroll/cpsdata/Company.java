@@ -220,16 +220,16 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
         }
         else if (TAGXML_EMPLOYEE.equals(tag))   {
             Employee employee = addNewEmployee();
-            readable = (XMLReadable)employee;
+            readable = employee;
         }
         else if (TAGXML_ACCOUNT.equals(tag))
         {
-            readable = (XMLReadable)addNewAccount();
+            readable = addNewAccount();
 
 		}
         else if (TAGXML_VENDOR.equals(tag))
         {
-            readable = (XMLReadable)addNewVendor();
+            readable = addNewVendor();
 		}
         else if ("Paycheck".equals(tag)) {
             // Returns the transaction directly; it is null if the model cannot create a node for
@@ -242,7 +242,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
         else if (TAGXML_PAYITEM.equals(tag))   {
             // Uses the overload without setDefaults, so values read from XML are what the item
             // ends up with.
-            readable = (XMLReadable)addNewNonTaxPayItem();
+            readable = addNewNonTaxPayItem();
         }
     	else   {
 			readable = null;
@@ -276,8 +276,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
 
     // no setDefaults() here
     public final PayItem addNewNonTaxPayItem() {
-        PayItem payItem =  (PayItem)payItems.addDataNode();
-        return payItem;
+        return (PayItem)payItems.addDataNode();
     }
 
     /**
@@ -607,7 +606,7 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
             if(vendorName.equals(v.name.toString()))
                 return v;
         }
-        v = (Vendor) addNewVendor();
+        v = addNewVendor();
         v.name.setString(vendorName);
         return v;
 	}
@@ -646,20 +645,20 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
         return account;
     }
 
-    public Account addNewPayrollLiabilityAccount(boolean igule) 	{
+    public Account addNewPayrollLiabilityAccount(boolean useCompanyLocation) 	{
         return addNewAccount();  // decent default impl
     }
 
-    public Account addNewPayrollExpenseAccount(boolean igule)   {
+    public Account addNewPayrollExpenseAccount(boolean useCompanyLocation)   {
         return addNewAccount();  // decent default impl
     }
 
-    public Account getDefaultPayrollLiabilityAccount(boolean igule)
+    public Account getDefaultPayrollLiabilityAccount(boolean isTax)
     {
         return null;
     }
 
-    public Account getDefaultPayrollExpenseAccount(boolean igule)
+    public Account getDefaultPayrollExpenseAccount(boolean isTax)
     {
         return null;
     }
@@ -794,9 +793,9 @@ public class Company extends Entity implements LegalNameFormat.StrictLegalInfoEn
         return debugTxs.removeDataNode((DataNode) cpTx);
     }
 
-    public Iterator getTxIterator(boolean iUnordered, final TxType txType)
+    public Iterator getTxIterator(boolean sorted, final TxType txType)
     {
-        return debugTxs.getIterator(iUnordered, txType);
+        return debugTxs.getIterator(sorted, txType);
     }
 
     public CPTx getTxByIdentifier(String id)

@@ -99,7 +99,7 @@ public class Employee
     public String getFullName()
     {
         // Returns null, not an empty string, when the computed name is empty or invalid.
-        return name.isNotEmptyAndValid() ? (String)this.name.getString() : null;
+        return name.isNotEmptyAndValid() ? this.name.getString() : null;
     }
 
         /**
@@ -467,7 +467,7 @@ public class Employee
     public final Attribute ssn =
             new Attribute(
                 this,
-                new TextValue(TextValue.CASEMIXED, 15, OrnateTextFormat.FMT_SSN),
+                new TextValue(TextValue.CASEMIXED, LN_TAXID, OrnateTextFormat.FMT_SSN),
                 "EMP_SSN",
                 "SS No.",
                 "Employee Social Security number (e.g., 999-99-9999)");
@@ -790,7 +790,7 @@ public class Employee
         }
         if(payItemCusts.size() == 0 || resetAll)
         {
-            payItemCusts.copyFrom((DataNodeCollection)emplDefaults.getPayItemCustomizations());
+            payItemCusts.copyFrom(emplDefaults.getPayItemCustomizations());
         }
 
         sickAccrual.copyFrom(emplDefaults.getSickAccrual());
@@ -1016,11 +1016,11 @@ public class Employee
 				(PteTotalsContainer) piCustom.getPteNonTaxItem();
 
 			// quarters 1-4, then year-to-date
-			setEmployeeTotal(totals, item,externalItem,  0,asOf);
-			setEmployeeTotal(totals, item,externalItem,  1,asOf);
-			setEmployeeTotal(totals, item,externalItem,  2,asOf);
-			setEmployeeTotal(totals, item,externalItem,  3,asOf);
-			setEmployeeTotal(totals, item,externalItem,  4,asOf);
+			setEmployeeTotal(totals, item,externalItem,  PteTotalType.INDEX_Q1,asOf);
+			setEmployeeTotal(totals, item,externalItem,  PteTotalType.INDEX_Q2,asOf);
+			setEmployeeTotal(totals, item,externalItem,  PteTotalType.INDEX_Q3,asOf);
+			setEmployeeTotal(totals, item,externalItem,  PteTotalType.INDEX_Q4,asOf);
+			setEmployeeTotal(totals, item,externalItem,  PteTotalType.INDEX_YTD,asOf);
 		}
 
 	}
@@ -1143,21 +1143,21 @@ public class Employee
 
 			switch (quarter)
 			{
-			case 0:
+			case PteTotalType.INDEX_Q1:
 				// Quarter starts are the first days of months 1, 4, 7 and 10 of asOf's year. For
 				// example, quarter 2 queries the quarter starting on the first of month 7.
 				agg = totals.getQuarterTotals(this,payItem,new DateValue(asOf.getYear(), 1, 1));
 				break;
-			case 1:
+			case PteTotalType.INDEX_Q2:
 				agg = totals.getQuarterTotals(this,payItem,new DateValue(asOf.getYear(), 4, 1));
 				break;
-			case 2:
+			case PteTotalType.INDEX_Q3:
 				agg = totals.getQuarterTotals(this,payItem,new DateValue(asOf.getYear(), 7, 1));
 				break;
-			case 3:
+			case PteTotalType.INDEX_Q4:
 				agg = totals.getQuarterTotals(this,payItem,new DateValue(asOf.getYear(), 10, 1));
 				break;
-			case 4:
+			case PteTotalType.INDEX_YTD:
 				agg = totals.getYTDTotals(this,payItem,asOf);
 				break;
 	

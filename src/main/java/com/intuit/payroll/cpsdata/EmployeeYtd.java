@@ -127,7 +127,7 @@ public interface EmployeeYtd extends Tx {
 					SpreadsheetRow spreadRow = (SpreadsheetRow)rows.next();
 					SpreadsheetCell cell = spreadRow.getCell(this.getID());
 					if (cell == null) {
-						TxLine txLine = (TxLine)columnTx.addNewTxLine();
+						TxLine txLine = columnTx.addNewTxLine();
 						txLine.payItem.setValue(spreadRow.getPayItem());
 						SpreadsheetTxLineCell txCell = new SpreadsheetTxLineCell(this, this, spreadRow.getBlockID(), txLine);
 						spreadSheet.addCell(txCell);
@@ -139,7 +139,7 @@ public interface EmployeeYtd extends Tx {
 				// never validated, change-checked or sent for tax calc.
 				TxLine netPayTxLine = columnTx.getNetPayTxLine();
 				if (netPayTxLine == null) {
-					netPayTxLine = (TxLine)columnTx.addNewTxLine();
+					netPayTxLine = columnTx.addNewTxLine();
 					netPayTxLine.isNetPay.setValue(BooleanValue.TRUE);
 				}
 				netCell = new SpreadsheetTxLineCell(this, this, null, netPayTxLine);
@@ -239,7 +239,7 @@ public interface EmployeeYtd extends Tx {
 			 * Same steps as the second loop of initialize, for a row added later.
 			 */
 			protected void addNewCell(SpreadsheetRow spreadRow) {
-				TxLine txLine = (TxLine)columnTx.addNewTxLine();
+				TxLine txLine = columnTx.addNewTxLine();
 				txLine.payItem.setValue(spreadRow.getPayItem());
 				SpreadsheetTxLineCell txCell = new SpreadsheetTxLineCell(this, this, spreadRow.getBlockID(), txLine);
 				spreadSheet.addCell(txCell);

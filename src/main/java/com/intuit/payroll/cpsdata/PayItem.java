@@ -607,7 +607,7 @@ public class PayItem extends Entity
   }
 
 
-  public final void setDefaultTaxAgencyVendor(boolean replaceOnlyDefault)
+  public final void setDefaultTaxAgencyVendor(boolean replaceExistingDefaults)
   {
     // get pte tax data so we can find the the default vendor name
     PteTax pteTax = getPteTax();
@@ -620,7 +620,7 @@ public class PayItem extends Entity
     // get the vendor we're going to replace setting to default TA vendor, if any
     Vendor v = (Vendor) liabilityInfo.vendor.getValue();
     // if a named vendor is already set and existing values are not to be replaced, bail
-    if((v != null) && !v.name.isEmpty() && !replaceOnlyDefault)
+    if((v != null) && !v.name.isEmpty() && !replaceExistingDefaults)
       return;
 
     String defaultName = pteTax.getTaxAgencyInfo().getDefaultName();
@@ -816,7 +816,7 @@ public class PayItem extends Entity
     // The account is written straight to the attribute, bypassing the liability check in
     // setLiabilityAccount. A null default leaves the current account in place even when
     // replaceExistingDefaults is true.
-    if((Account) liabilityInfo.liabilityAccount.getValue() == null || replaceExistingDefaults)
+    if(liabilityInfo.liabilityAccount.getValue() == null || replaceExistingDefaults)
     {
       Account defAccount =
               ((CPSDataModel) getDataModel()).getCompany().getDefaultPayrollLiabilityAccount(isTax);
@@ -826,7 +826,7 @@ public class PayItem extends Entity
 
     // The same applies here: the expense check is bypassed, and a null default keeps the existing
     // account.
-    if((Account) expenseInfo.expenseAccount.getValue() == null || replaceExistingDefaults)
+    if(expenseInfo.expenseAccount.getValue() == null || replaceExistingDefaults)
     {
       Account defAccount = ((CPSDataModel) getDataModel()).getCompany().
                            getDefaultPayrollExpenseAccount(isTax);
@@ -980,7 +980,7 @@ public class PayItem extends Entity
 
   //--------------------------------------------------------------------
 
-  public void setPayrollPresetType(PayrollPresetType ppt, boolean replaceDefaultAccounts)
+  public void setPayrollPresetType(PayrollPresetType ppt, boolean isCompanyPaid)
   {
     // Only PP_NONE is accepted for a tax item. A non-tax item takes any value, and it is stored
     // unchecked.

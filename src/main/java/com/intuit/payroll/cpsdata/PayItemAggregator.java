@@ -262,7 +262,7 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 			PayItemFact fact = (PayItemFact)value;
 			// Dimension tracking runs the same way for gather and cull. Culling cannot restore a
 			// single employee, pay item or date.
-			gatherDate((DateValue)fact.getField(2));
+			gatherDate((DateValue)fact.getField(PayItemFactDef.FLDNDX_DATE));
 
 			if (value instanceof PayItemAggregator && ((PayItemAggregator)value).isPayItemMultiple)
 				{
@@ -273,7 +273,7 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 			// different pay items.
 			if (!isPayItemMultiple)
 				{
-				PayItem piToCompare = (PayItem)fact.getField(1);
+				PayItem piToCompare = (PayItem)fact.getField(PayItemFactDef.FLDNDX_PAYITEM);
 				PayItem currentPI = getPayItem();
 				// A fact with no pay item leaves an unset one unset. Against a set pay item, it
 				// marks the dimension as multiple.
@@ -291,7 +291,7 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 
 			if (!isEmployeeMultiple)
 				{
-				Object empField = fact.getField(0);
+				Object empField = fact.getField(PayItemFactDef.FLDNDX_EMPLOYEE);
 				Employee empToCompare = (empField instanceof Employee) ? (Employee)empField : null;
 				Employee currentEmp = getEmployee();
 				if (currentEmp == null)
@@ -326,13 +326,12 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 		else if (value instanceof PayItemFact)
 			{
 			PayItemFact fact = (PayItemFact)value;
-			// Field indexes follow the class table: 3 amount, 7 wage base, 8 subject to tax, 5
-			// hours, 4 quantity.
-			amount.applyGatherOp(op, fact.getField(3));
-			wageBase.applyGatherOp(op, fact.getField(7));
-			incomeSubjectToTax.applyGatherOp(op, fact.getField(8));
-			hours.applyGatherOp(op, fact.getField(5));
-			quantity.applyGatherOp(op, fact.getField(4));
+			// Field indexes follow the class table.
+			amount.applyGatherOp(op, fact.getField(PayItemFactDef.FLDNDX_AMOUNT));
+			wageBase.applyGatherOp(op, fact.getField(PayItemFactDef.FLDNDX_WAGEBASE));
+			incomeSubjectToTax.applyGatherOp(op, fact.getField(PayItemFactDef.FLDNDX_ISTT));
+			hours.applyGatherOp(op, fact.getField(PayItemFactDef.FLDNDX_HOURS));
+			quantity.applyGatherOp(op, fact.getField(PayItemFactDef.FLDNDX_QTY));
 			}
 		else if (value instanceof Iterator)
 			{
@@ -354,48 +353,48 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 		{
 		switch (index)
 			{
-			case 0: // Employee
+			case PayItemFactDef.FLDNDX_EMPLOYEE: // Employee
 				Employee emp = getEmployee();
 				// If the entity cannot be resolved but an id is known, the bare EntityId is
 				// returned so the id is still reported.
 				if (emp == null && employeeId != 0)
 					return new EntityId(employeeId);
 				return emp;
-			case 1: // PayItem
+			case PayItemFactDef.FLDNDX_PAYITEM: // PayItem
 				PayItem pi = getPayItem();
 				if (pi == null && payItemId != 0)
 					return new EntityId(payItemId);
 				return pi;
-			case 2: // DateValue
+			case PayItemFactDef.FLDNDX_DATE: // DateValue
 				return getPayrollDate();
 
-			case 3: // amount
+			case PayItemFactDef.FLDNDX_AMOUNT: // amount
 				return amount;
-			case 4: // qty
+			case PayItemFactDef.FLDNDX_QTY: // qty
 				return quantity;
-			case 5: // hours
+			case PayItemFactDef.FLDNDX_HOURS: // hours
 				return hours;
-			case 7: // wageBase
+			case PayItemFactDef.FLDNDX_WAGEBASE: // wageBase
 				return wageBase;
-			case 8: // amount subject to tax 
+			case PayItemFactDef.FLDNDX_ISTT: // amount subject to tax 
 				return incomeSubjectToTax;
 
-			case 10: // PayItem type
+			case PayItemFactDef.FLDNDX_PITYPE: // PayItem type
 				PayItem payItem = getPayItem();
 				return (payItem == null)?null:payItem.getType();
 
-			case 11: // year
+			case PayItemFactDef.FLDNDX_YEAR: // year
 				DateValue date = getPayrollDate();
 				return (date == null)?null:new Integer(date.getYear());
 
-			case 13: // month
+			case PayItemFactDef.FLDNDX_MONTH: // month
 				DateValue datev = getPayrollDate();
 				return (datev == null)?null:Month.getMonth(datev.getMonthNumber());
 
-			case 19: // Employee id
+			case PayItemFactDef.FLDNDX_EMPLOYEE_EID: // Employee id
 				Employee emp2 = getEmployee();
 				return (emp2 == null)?null:emp2.getEntityId();
-			case 20: // PayItem id
+			case PayItemFactDef.FLDNDX_PAYITEM_EID: // PayItem id
 				PayItem pi2 = getPayItem();
 				return (pi2 == null)?null:pi2.getEntityId();
 			}
@@ -684,13 +683,13 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 		{
 		double epsilon = testCase.getComparisonEpsilon();
 		testCase.assertEquals(line, Amount.doubleValueOf(amount1), 
-			Amount.doubleValueOf(getField(3)), 
+			Amount.doubleValueOf(getField(PayItemFactDef.FLDNDX_AMOUNT)), 
 			epsilon);
 		testCase.assertEquals(line + " ISTT", Amount.doubleValueOf(amount2), 
-			Amount.doubleValueOf(getField(8)), 
+			Amount.doubleValueOf(getField(PayItemFactDef.FLDNDX_ISTT)), 
 			epsilon);
 		testCase.assertEquals(line + " WB", Amount.doubleValueOf(amount3), 
-			Amount.doubleValueOf(getField(7)), 
+			Amount.doubleValueOf(getField(PayItemFactDef.FLDNDX_WAGEBASE)), 
 			epsilon);
 		}
 
@@ -742,9 +741,9 @@ implements PayItemFact, ReportableAggregator, XMLPrintable, XMLReadable
 				};
 
 		// Splits income subject to tax (8) and wage base (7) in proportion to amount (3).
-		Collection actual3 = lineSum.prorate(3,
+		Collection actual3 = lineSum.prorate(PayItemFactDef.FLDNDX_AMOUNT,
 			new ArrayIterator(txlinesSpan),
-			new int [] { 8, 7 });
+			new int [] { PayItemFactDef.FLDNDX_ISTT, PayItemFactDef.FLDNDX_WAGEBASE });
 		testCase.println("\nprorate: " + lineSum);
 		Iterator iter = actual3.iterator();
 		for (int i = 0; i < linesExpected.length; i++)

@@ -315,19 +315,19 @@ public class PayItemTotals extends FactTable implements Aggregator
 
   public void testAmounts(
     TestHarness th,
-    String regularSalArate,
-    String regularSalAmt,
-    String povertyTaxRate,
-    String povertyTaxAmt,
+    String line,
+    String amount,
+    String incomeSubjectToTax,
+    String wageBase,
     Filter filter)
   {
     PayItemAggregator piAgg = getTotals(filter);
     piAgg.testAmounts(
       th,
-      regularSalArate,
-      regularSalAmt,
-      povertyTaxRate,
-      povertyTaxAmt);
+      line,
+      amount,
+      incomeSubjectToTax,
+      wageBase);
   }
 
   /**

@@ -205,44 +205,44 @@ public class TxLine extends Entity implements PayItemFact {
   }
 
   /**
-   * Ids not handled here fall through to the owning tx, or give null for a detached line. Ids 10
-   * and 20 give null when no pay item is set.
+   * Ids not handled here fall through to the owning tx, or give null for a detached line.
+   * FLDNDX_PITYPE and FLDNDX_PAYITEM_EID give null when no pay item is set.
    */
   @Override
   public Object getField(int fieldId) {
     switch (fieldId) {
-    case 3:
+    case PayItemFactDef.FLDNDX_AMOUNT:
       return amount.getValue();
 
-    case 5:
+    case PayItemFactDef.FLDNDX_HOURS:
       return duration.getValue();
 
-    case 8:
+    case PayItemFactDef.FLDNDX_ISTT:
       return incomeSubjectToTax.getValue();
 
-    case 1:
+    case PayItemFactDef.FLDNDX_PAYITEM:
       return payItem.getValue();
 
-    case 10: {
+    case PayItemFactDef.FLDNDX_PITYPE: {
       PayItem payItem0 = (PayItem) this.payItem.getValue();
       return (payItem0 == null) ? null : payItem0.getType();
     }
 
-    case 18:
+    case PayItemFactDef.FLDNDX_PAYITEMNAME:
       return getPayItemName();
 
-    case 20: {
+    case PayItemFactDef.FLDNDX_PAYITEM_EID: {
       PayItem payItem0 = (PayItem) this.payItem.getValue();
       return (payItem0 == null) ? null : payItem0.getEntityId();
     }
 
-    case 4:
+    case PayItemFactDef.FLDNDX_QTY:
       return quantity.getValue();
 
-    case 6:
+    case PayItemFactDef.FLDNDX_RATE:
       return unitPrice.getValue();
 
-    case 7:
+    case PayItemFactDef.FLDNDX_WAGEBASE:
       return wageBase.getValue();
 
     default:

@@ -48,8 +48,8 @@ public class CPSTaskListDialog extends CPSDialogBase {
 	public boolean isNumbered = false;
 	private boolean enforceSequential = false;
 	
-	public CPSTaskListDialog(CPSDataModel dataModel, String tableHeaderText) {
-		super(dataModel, tableHeaderText);
+	public CPSTaskListDialog(CPSDataModel dataModel, String dialogID) {
+		super(dataModel, dialogID);
 		
 		btnDone.setCommandOnClick(cmdDone);
 		btnLeave.setCommandOnClick(cmdLeave);

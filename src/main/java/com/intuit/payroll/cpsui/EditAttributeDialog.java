@@ -10,10 +10,10 @@ import com.intuit.payroll.metaui.InputFieldTable;
 public final class EditAttributeDialog extends CPSDialog {
 	private final Attribute attr;
 	
-	public EditAttributeDialog(Attribute dn, String headerName) {
+	public EditAttributeDialog(Attribute attribute, String dialogID) {
 		// The attribute's data model must be a CPSDataModel, or the cast throws.
-		super((CPSDataModel) dn.getDataModel(), headerName);
-		this.attr = dn;
+		super((CPSDataModel) attribute.getDataModel(), dialogID);
+		this.attr = attribute;
 	}
     
 	public void refresh() {

@@ -23,7 +23,7 @@ public abstract class PayItemSetupDialog extends CPSDialog {
 		// The argument is a pay item identifier. An unknown identifier, or no quick-add command
 		// set, does nothing.
 		public void execute(Object arg) {
-            Company company = (Company)getCompany();
+            Company company = getCompany();
 			PayItem pi = (PayItem) company.payItems.getDataNodeByIdentifier(arg.toString());
 			if (pi != null && cmdQuickAddVendorForPayItem != null) {
 				cmdQuickAddVendorForPayItem.execute(pi);
@@ -34,8 +34,8 @@ public abstract class PayItemSetupDialog extends CPSDialog {
 		return cmdNewVendor;
 	}
 	
-	protected PayItemSetupDialog(Company company, String headerName) {
-		super((CPSDataModel)company.getDataModel(), headerName);
+	protected PayItemSetupDialog(Company company, String dialogID) {
+		super((CPSDataModel)company.getDataModel(), dialogID);
 	}
 	
 	protected abstract Filter getPayItemFilter();

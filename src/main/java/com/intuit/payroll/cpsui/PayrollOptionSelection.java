@@ -46,9 +46,9 @@ public final class PayrollOptionSelection extends CPSDialog
 
   public PayrollOptionSelection(
     CPSDataModel dataModel,
-    String headerCode)
+    String dialogID)
   {
-    super(dataModel, headerCode);
+    super(dataModel, dialogID);
 
     radioGroup = new RadioButtonGroup();
     dataModel.getInputFieldBinder().registerInputField(radioGroup);
@@ -60,10 +60,10 @@ public final class PayrollOptionSelection extends CPSDialog
 
   public PayrollOptionSelection(
     CPSDataModel dataModel,
-    String headerCode,
+    String dialogID,
     PayrollOption[] options)
   {
-    this(dataModel, headerCode);
+    this(dataModel, dialogID);
 
     for (int i = 0; i < options.length; i++)
     {

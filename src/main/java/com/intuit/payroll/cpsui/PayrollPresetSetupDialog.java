@@ -56,9 +56,9 @@ import java.util.List;
   // Constructors
   // --------------------------------------------------------------------------
   
-  PayrollPresetSetupDialog(String headerCode, Company company, PayrollPresetType[] payrollPresetTypes)
+  PayrollPresetSetupDialog(String dialogID, Company company, PayrollPresetType[] payrollPresetTypes)
   {
-    super((CPSDataModel)company.getDataModel(), headerCode);
+    super((CPSDataModel)company.getDataModel(), dialogID);
     
     btnRename.unsetPadLabelToMinWidth();
     btnDelete.unsetPadLabelToMinWidth();
@@ -263,10 +263,10 @@ import java.util.List;
     {
       if( selectedPayItem != null)
       {
-        // canDelete() may write the reason into match. That text is used as the error message when
+        // canDelete() may write into reason. That text is used as the error message when
         // deletion is refused.
-        StringBuffer match = new StringBuffer();
-        if( selectedPayItem.canDelete(match))
+        StringBuffer reason = new StringBuffer();
+        if( selectedPayItem.canDelete(reason))
         {
           // The item is removed from the collection before it is deleted, and the collection is
           // then saved.
@@ -277,7 +277,7 @@ import java.util.List;
         }
         else
         {
-          ValidationException.create(match.toString(), selectedPayItem);          
+          ValidationException.create(reason.toString(), selectedPayItem);          
         }
       }
     }
@@ -319,7 +319,6 @@ import java.util.List;
     
     lbPayItems.setButtonsToBeEnabledDynamically(btnDelete, btnRename);
     lbPayItems.setSingleSelect(20);
-    Object returnValue = lbPayItems;
-    return returnValue;
+    return lbPayItems;
   }
 }

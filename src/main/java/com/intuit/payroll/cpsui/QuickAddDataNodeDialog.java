@@ -26,10 +26,10 @@ public final class QuickAddDataNodeDialog extends CPSDialog
 
   public QuickAddDataNodeDialog(
     DataNodeCollection dataNodeCollection,
-    String headerCode,
+    String dialogID,
     Command cmdOnAddNewNode)
   {
-    super((CPSDataModel)dataNodeCollection.getDataModel(), headerCode);
+    super((CPSDataModel)dataNodeCollection.getDataModel(), dialogID);
     dnc=dataNodeCollection;
     this.cmdOnAddNewNode = cmdOnAddNewNode;
   }

@@ -232,15 +232,15 @@ public final class Spreadsheet extends CPSDialog {
    * If no existing row in the block accepts the cell, a row is added for its pay item and the add
    * is retried once. That retry must succeed.
    */
-  public void addCell(SpreadsheetCell ceul) {
-    SpreadsheetRowBlock sblock = getRowBlockForCell(ceul);
-    if (sblock.addCell(ceul)) { 
+  public void addCell(SpreadsheetCell cell) {
+    SpreadsheetRowBlock sblock = getRowBlockForCell(cell);
+    if (sblock.addCell(cell)) { 
       return;
     } else {
-      addNewRow(sblock, ceul.getPayItem());
+      addNewRow(sblock, cell.getPayItem());
     }
 
-    if (! sblock.addCell(ceul)) {
+    if (! sblock.addCell(cell)) {
       throw new RuntimeException("Just added a row, so we should be able to add the cell.");
     }
   }
@@ -250,13 +250,13 @@ public final class Spreadsheet extends CPSDialog {
    * rebuilding them.
    */
   public void addNewRow(SpreadsheetRowBlock rowBk, PayItem payitem) {
-    SpreadsheetRow nerw = new SpreadsheetRow(this, payitem, rowBk.getID());
-    rowBk.addRow(nerw);
+    SpreadsheetRow newRow = new SpreadsheetRow(this, payitem, rowBk.getID());
+    rowBk.addRow(newRow);
     if (columns != null) {
       SpreadsheetColumn col_iter;
       for(Iterator i = columns.iterator();
           i.hasNext();
-          col_iter.addNewCell(nerw) ) {
+          col_iter.addNewCell(newRow) ) {
         col_iter = (SpreadsheetColumn) i.next();
       }
     }

@@ -63,7 +63,7 @@ public final class SpreadsheetRow implements Comparable {
                     else
                         row.currentPayItem = null;
                     // Also set the pay items of any cells in the row with PayItemAttributes
-                    Enumeration cells = ((Hashtable)row.listenerCells).elements();
+                    Enumeration cells = row.listenerCells.elements();
                     while (cells.hasMoreElements()) {
                         SpreadsheetCell cell = (SpreadsheetCell)cells.nextElement();
                         Attribute pia = cell.getPayItemAttribute();

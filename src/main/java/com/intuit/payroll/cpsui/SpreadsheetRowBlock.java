@@ -151,7 +151,7 @@ public final class SpreadsheetRowBlock implements ActionGenerator {
         }
 	    // Footer
         PrintGroup pg = new PrintGroup();
-        pg.add((InternalSubmitLink) addMoreRowsLink);
+        pg.add(addMoreRowsLink);
         pg.add(Text.BLANK_LINE);
 	    addSingleItemRow(table, pg, null);
 	}

@@ -42,8 +42,8 @@ public abstract class VerifyErrorListDialog extends CPSDialog
     };
 
     /** Constructor */
-	public VerifyErrorListDialog(CPSDataModel dataModel, String appName) {
-		super(dataModel, appName);
+	public VerifyErrorListDialog(CPSDataModel dataModel, String dialogID) {
+		super(dataModel, dialogID);
 		// This calls the abstract getDataNodeColumnLabel before subclass fields are initialised,
 		// so implementations must not rely on them.
 		resetErrorsTable();

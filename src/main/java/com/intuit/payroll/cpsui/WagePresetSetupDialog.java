@@ -31,8 +31,8 @@ public final class WagePresetSetupDialog extends PayrollPresetSetupDialog {
 	                                                     PayrollPresetType.PP_FRINGE_BENEFIT_OTHER
 	                                                    };
 
-	public WagePresetSetupDialog(Company model) {
-		super("DialogSetupWagesAndTips", model, presets_wages);
+	public WagePresetSetupDialog(Company company) {
+		super("DialogSetupWagesAndTips", company, presets_wages);
 	}
 
 }

@@ -30,13 +30,13 @@ public interface PteCoreCompany {
 	 * supplied here, so each setting carries its own validation rather than relying on ptecore.
 	 */
 	public PteSetting createNewPteSetting(PteSetting.ID pteSettingID, 
-									Object validValuesAttribute, 
-									Object validatedValue, 
-									String displayName, 
+									Object friendlyName, 
+									Object friendlyDescription, 
+									String attributeName, 
 									PteSettingSource source, 
 									PteSettingDisplayWith displayWith,
-									DateRange appliesDuringOverride,
-									Object data,
+									DateRange effectiveDates,
+									Object initialValue,
 									DataValidator myValidator);
 
 	//------------------------------------------

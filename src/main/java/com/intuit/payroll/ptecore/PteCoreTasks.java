@@ -30,9 +30,9 @@ public interface PteCoreTasks {
 	//-------------------------------------------------------------------------
 	// Get Collection of missing PteSettings for review and update from host/user
 	//-------------------------------------------------------------------------
-	public SortedSet companyQueryTaxInfo(Collection listTaxes, DateRange modifiedDate, 
-											PteTaxJurisdiction jurisdiction, Collection miscellaneousItems,
-											Collection supportedPaidBys, PteCoreUserTaxabilityTable UTT);
+	public SortedSet companyQueryTaxInfo(Collection listTaxes, DateRange dateRange, 
+											PteTaxJurisdiction jurisdiction, Collection stateJurisdictions,
+											Collection localJurisdictions, PteCoreUserTaxabilityTable UTT);
 											
 	/**
 	 * Employee counterpart of companyQueryTaxInfo. It works on a fixed date and one employee's
@@ -40,18 +40,18 @@ public interface PteCoreTasks {
 	 * ensures by extending Comparable.
 	 */
 	public SortedSet employeeQueryTaxInfo (Collection listTaxes, DateRange fixedDate, PteEmployeeClientData employeeClientData, 
-											Collection listMiscItems, PteTaxJurisdiction jurisdiction, PteCoreUserTaxabilityTable UTT);
+											Collection workLocations, PteTaxJurisdiction jurisdiction, PteCoreUserTaxabilityTable UTT);
 	
 	
 	//-------------------------------------------------------------------------
 	// calculate the withholding for a list of taxes. 
 	//-------------------------------------------------------------------------		
-	public void calculatePayrollTaxes (List ListTaxes, PteUserTaxabilityTable userTaxabilityTable);
+	public void calculatePayrollTaxes (List paychecks, PteUserTaxabilityTable userTaxabilityTable);
 
 	//-------------------------------------------------------------------------
 	// return the Affects for a particular tax
 	//-------------------------------------------------------------------------		
-	public FuzzyBooleanValue getDefaultAffects (Attribute name, PteTax pteTax);
+	public FuzzyBooleanValue getDefaultAffects (Attribute taxTrackingType, PteTax pteTax);
 
 	//-------------------------------------------------------------------------
 	// return the list of tax tracking types
@@ -66,7 +66,7 @@ public interface PteCoreTasks {
 	//---------------------------------------------------------------
 	// This calls create a New Non Tax Item - depends on the type
 	//--------------------------------------------------------------
-	public void createNewPteNonTaxItemData (Attribute trackingType, List listAffectedTaxes, PteTotalsNeededCalculator [] totals);
+	public void createNewPteNonTaxItemData (Attribute trackingType, List settings, PteTotalsNeededCalculator [] totals);
 
 
 	/**

@@ -69,11 +69,11 @@ public class PteCompanyData extends Entity implements PteCompany, PteCoreCompany
     * as agency information and company supplied specific data (pre-filled in fields, user locked taxability)
     * for the agencies to fetch.
     */
-   public SortedSet queryTaxes(DateRange DateRangeForTaxInfo,
+   public SortedSet queryTaxes(DateRange dateRange,
                                Collection taxesCollected,
-                               Collection employeeSubset,
-                               Collection agenciesToFetch,
-                               PteUserTaxabilityTable puttExisting
+                               Collection workStates,
+                               Collection residentStates,
+                               PteUserTaxabilityTable taxabilityTable
                               )
    {
       Profiler stopwatch = Profiler.getProfiler("queryTaxes", true);
@@ -81,7 +81,7 @@ public class PteCompanyData extends Entity implements PteCompany, PteCoreCompany
       // Get core tax information for the agencies specified and merge information about
       // those taxes that have already been collected.
 
-      SortedSet taxCollection = coreTaskCallbacks.companyQueryTaxInfo(taxesCollected, DateRangeForTaxInfo, null, employeeSubset, agenciesToFetch, ( PteCoreUserTaxabilityTable )puttExisting);
+      SortedSet taxCollection = coreTaskCallbacks.companyQueryTaxInfo(taxesCollected, dateRange, null, workStates, residentStates, ( PteCoreUserTaxabilityTable )taxabilityTable);
       // Entered data is merged into the fresh core results before pages are built, so the pages
       // carry the user's values.
       mergeExistingTaxData( taxesCollected, taxCollection );
@@ -108,24 +108,24 @@ public class PteCompanyData extends Entity implements PteCompany, PteCoreCompany
     * Creates a new PteTax object from already known information.
     */
    public PteTax createNewPteTax( PteTax.ID id,
-                                  Collection itemz,
+                                  Collection settings,
                                   PteTotalsNeededCalculator calculator,
                                   PteTaxPageLibrary.TaxAgency agencyInfo,
                                   PteTaxTrackingType taxTrackingType,
                                   StateValue state,
-                                  PtePaidBy paidByVendor,
+                                  PtePaidBy paidBy,
                                   PteVersion version)
    {
       Profiler stopwatch = Profiler.getProfiler("createNewPteTax", true);
 
       PteTaxData ptd = new PteTaxData( this,
                                        id,
-                                       itemz,
+                                       settings,
                                        calculator,
                                        agencyInfo,
                                        taxTrackingType,
                                        state,
-                                       paidByVendor,
+                                       paidBy,
                                        version);
 
       stopwatch.stopTiming();
@@ -139,40 +139,40 @@ public class PteCompanyData extends Entity implements PteCompany, PteCoreCompany
       coreTaskCallbacks.calculatePayrollTaxes(taxableItems, taxabilityTable);
    }
 
-   public PteNonTaxItem createNewPteNonTaxItem(String entityId)
+   public PteNonTaxItem createNewPteNonTaxItem(String name)
    {
-      return new PteNonTaxItemData( this, entityId );
+      return new PteNonTaxItemData( this, name );
    }
 
    /**
     * Creates a new PteSetting object from already known data.
     */
    public PteSetting createNewPteSetting( PteSetting.ID pteId,
-                                          Object groupID,
-                                          Object value,
-                                          String description,
+                                          Object friendlyName,
+                                          Object friendlyDescription,
+                                          String attributeName,
                                           PteSettingSource source,
                                           PteSettingDisplayWith displayWith,
-                                          DateRange DateRangeForTaxInfo,
-                                          Object supportString,
+                                          DateRange effectiveDates,
+                                          Object initialValue,
                                           DataValidator validator )
    {
       Profiler stopwatch = Profiler.getProfiler("createNewPteSetting", true);
 
-      PteSettingData ptd = new PteSettingData( pteId,
-                                               groupID,
-                                               value,
-                                               description,
+      PteSettingData setting = new PteSettingData( pteId,
+                                               friendlyName,
+                                               friendlyDescription,
+                                               attributeName,
                                                source,
                                                displayWith,
-                                               DateRangeForTaxInfo,
-                                               supportString,
+                                               effectiveDates,
+                                               initialValue,
                                                validator
                                               );
 
       stopwatch.stopTiming();
 
-      return ptd;
+      return setting;
    }
 
    public PteTax getTaxByID( Iterator taxes, PteTax.ID id )

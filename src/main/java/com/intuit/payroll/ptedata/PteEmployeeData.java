@@ -47,7 +47,7 @@ public class PteEmployeeData
      */
     public SortedSet queryTaxes (DateRange withinDates, Collection includeTaxes,
                                  SortedSet excludePages, PteEmployeeClientData clientData,
-                                 Collection excludeTaxes, PteTaxJurisdiction restrict,
+                                 Collection workLocations, PteTaxJurisdiction residentLocation,
                                  PteUserTaxabilityTable userTable)
     {
         MetaSet allTaxes = new MetaSet();
@@ -73,8 +73,8 @@ public class PteEmployeeData
                                       allTaxes,
                                       withinDates,
                                       clientData,
-                                      excludeTaxes,
-                                      restrict,
+                                      workLocations,
+                                      residentLocation,
                                       (PteCoreUserTaxabilityTable)userTable
                                   );
         Collection mergedTaxes

@@ -193,7 +193,7 @@ public class PteNonTaxItemData
      */
     public void createNewPteNonTaxItemData (
         PteUserTaxabilityTable table,
-        Collection userTaxabilityTable
+        Collection taxes
     ) {
         LinkedList pteSettings = new LinkedList();
         PteTotalsNeededCalculator [] array
@@ -207,8 +207,8 @@ public class PteNonTaxItemData
         //
         // Register this non-tax item with the taxability table.
         //
-        PteUserTaxabilityTableData tabAbilityData = (PteUserTaxabilityTableData)table;
-        tabAbilityData.addNonTaxItem(this,userTaxabilityTable);
+        PteUserTaxabilityTableData taxabilityTable = (PteUserTaxabilityTableData)table;
+        taxabilityTable.addNonTaxItem(this,taxes);
     }
 
     public Iterator getPteSettingsIterator (PteSettingSource src)

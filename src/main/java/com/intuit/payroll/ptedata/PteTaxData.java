@@ -68,7 +68,7 @@ public class PteTaxData extends PteEntity implements PteTax, PteSettingGroup, Pt
 		Collection settings, 
 		PteTotalsNeededCalculator totalsNeededCalculator,
 		PteTaxPageLibrary.TaxAgency agency, 
-		PteTaxTrackingType paidStatus, 
+		PteTaxTrackingType taxTrackingType, 
 		StateValue state,
 		PtePaidBy paidBy,
 		PteVersion version
@@ -80,15 +80,15 @@ public class PteTaxData extends PteEntity implements PteTax, PteSettingGroup, Pt
 		this.paidBy = paidBy;
 		this.agency = new PteTaxAgencyData(company, agency);
 		this.state = state;
-		this.taxTrackingType = paidStatus;
+		this.taxTrackingType = taxTrackingType;
 		this.totalsNeeded = totalsNeededCalculator;
 		// settingManager and pteSettingNames must both be set before the friendly-name lookup
 		// below. The friendly-name setting must exist, or getData() is called on null.
 		settingManager = new PteSettingGroupData(this, settings, version);
 		pteSettingNames = ((PteCompanyData) company).getCoreTaskCallbacks().getPteSettingNames();
-		Attribute deluxeSystemAttrib = getPteSetting(pteSettingNames.getFriendlyNameSettingName()).getData();
-		if (deluxeSystemAttrib != null)
-			debugName = deluxeSystemAttrib.getValue().toString();
+		Attribute friendlyNameAttribute = getPteSetting(pteSettingNames.getFriendlyNameSettingName()).getData();
+		if (friendlyNameAttribute != null)
+			debugName = friendlyNameAttribute.getValue().toString();
 	}
 
 	protected PteTaxData(PteCompany company) {
@@ -735,7 +735,7 @@ public class PteTaxData extends PteEntity implements PteTax, PteSettingGroup, Pt
 
 	private void verifyUserRate(Attribute companyRate, List errors, List warnings) {
 		StringBuffer message = new StringBuffer();
-		message.append((Object) companyRate.getLabel());
+		message.append(companyRate.getLabel());
 		if (companyRate.isEmpty()) {
 			message.append(" not set.");
 			errors.add(message.toString());

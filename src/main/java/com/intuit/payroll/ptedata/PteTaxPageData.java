@@ -212,8 +212,7 @@ public class PteTaxPageData extends PteEntity implements PteTaxPage
 
     public boolean containsTax(PteTax tax)
       {
-        Collection taxes = getTaxes();
-        return taxes.contains(tax);
+        return getTaxes().contains(tax);
       }
 
     public TextValue getAgencyAccountNumber(PteTaxAgency.ID agencyID)
@@ -362,17 +361,17 @@ public class PteTaxPageData extends PteEntity implements PteTaxPage
     //* Implementation details
     //******************************
 
-    protected void initializeSurrogateAccountNumberListeners(Collection mySurrogateListeners)
+    protected void initializeSurrogateAccountNumberListeners(Collection pages)
       {
-        // for each agency, add its account number listeners to the
-        // surrogate listeners passed in
+        // for each agency, subscribe its account number to its
+        // surrogate found among the pages passed in
         for (Iterator iterator = taxAgencyPages.iterator();
              iterator.hasNext();
              )
           {
             PteTaxAgencyPageData taxAgencyPage =
               (PteTaxAgencyPageData)iterator.next();
-            taxAgencyPage.initializeSurrogateAccountNumberListeners(mySurrogateListeners);
+            taxAgencyPage.initializeSurrogateAccountNumberListeners(pages);
           }
       }
 
@@ -487,9 +486,9 @@ public class PteTaxPageData extends PteEntity implements PteTaxPage
               }
           }
 
-        protected void initializeSurrogateAccountNumberListeners(Collection mySurrogateListeners)
+        protected void initializeSurrogateAccountNumberListeners(Collection pages)
           {
-            accountNumber.initializeSurrogateAccountNumberListener(mySurrogateListeners);
+            accountNumber.initializeSurrogateAccountNumberListener(pages);
           }
 
         /**

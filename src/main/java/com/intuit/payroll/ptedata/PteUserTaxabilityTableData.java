@@ -75,13 +75,13 @@ public class PteUserTaxabilityTableData extends PteEntity implements PteUserTaxa
      * Writes only when there is no value yet or the current one isProbably. A firmer value is kept
      * as is.
      */
-    public void add(PteNonTaxItem item, PteTax tax, FuzzyBooleanValue wages) {
+    public void add(PteNonTaxItem item, PteTax tax, FuzzyBooleanValue affects) {
         FuzzyBooleanValue currentValue=getAffects(item,tax);
         if ((currentValue==null) ||(currentValue.isProbably())) {
-            Attribute newWages=
-                getNewAffects(wages);
+            Attribute newAffects=
+                getNewAffects(affects);
             relationships.put(new Key(item,tax),
-                              newWages);
+                              newAffects);
         }//if
     }//add(PteNonTaxItem,PteTax,FuzzyBooleanValue)
 

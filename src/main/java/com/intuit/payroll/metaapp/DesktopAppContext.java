@@ -375,10 +375,10 @@ public abstract class DesktopAppContext extends CommonAppContext {
     /**
      * Requires createApp first. Initialises the app before asking for the new app state.
      */
-    protected void initApp(String inputPate) {
+    protected void initApp(String inputPage) {
         if (app != null) {
             initializeApp(app);
-            appState = getNewAppState(inputPate);
+            appState = getNewAppState(inputPage);
         } else {
             throw new IllegalStateException("App instance doesn't exist yet");
         }

@@ -15,8 +15,7 @@ public final class Address
 {
 
 	/**
-	 * Field lengths of the text attributes. The constructors repeat 41, 31 and 10 as literals, so
-	 * change both places together.
+	 * Field lengths of the text attributes.
 	 */
 	public static final int LN_ADDR			= 41;
 	public static final int LN_CITY			= 31;
@@ -32,13 +31,13 @@ public final class Address
 		super(datamodel);
 		state = new Attribute(this, StateValue.STATE_NONE, "ADDR_STATE", "State", null);
 		zip =
-			new Attribute(this, new TextValue(TextValue.CASEUPPER, 10), "ADDR_ZIP", "ZIP", null);
+			new Attribute(this, new TextValue(TextValue.CASEUPPER, LN_ZIP), "ADDR_ZIP", "ZIP", null);
 		street1 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41), "ADDR_STREET1", "Address", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR), "ADDR_STREET1", "Address", null);
 		street2 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41), "ADDR_STREET2", "Address Line 2", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR), "ADDR_STREET2", "Address Line 2", null);
 		city =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 31), "ADDR_CITY", "City", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_CITY), "ADDR_CITY", "City", null);
 	}
 
 	public Address(DataModel datamodel, Entity entity)
@@ -46,45 +45,45 @@ public final class Address
 		super(datamodel, entity);
 		state = new Attribute(this, StateValue.STATE_NONE, "ADDR_STATE", "State", null);
 		zip =
-			new Attribute(this, new TextValue(TextValue.CASEUPPER, 10), "ADDR_ZIP", "ZIP", null);
+			new Attribute(this, new TextValue(TextValue.CASEUPPER, LN_ZIP), "ADDR_ZIP", "ZIP", null);
 		street1 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41), "ADDR_STREET1", "Address", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR), "ADDR_STREET1", "Address", null);
 		street2 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41), "ADDR_STREET2", "Address Line 2", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR), "ADDR_STREET2", "Address Line 2", null);
 		city =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 31), "ADDR_CITY", "City", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_CITY), "ADDR_CITY", "City", null);
 	}
 
-	public Address(DataModel datamodel, Entity entity, Object obj, Object obj1)
+	public Address(DataModel datamodel, Entity entity, Object label, Object description)
 	{
-		super(datamodel, entity, obj, obj1);
+		super(datamodel, entity, label, description);
 		state = new Attribute(this, StateValue.STATE_NONE, "ADDR_STATE", "State", null);
 		zip =
-			new Attribute(this, new TextValue(TextValue.CASEUPPER, 10), "ADDR_ZIP", "ZIP", null);
+			new Attribute(this, new TextValue(TextValue.CASEUPPER, LN_ZIP), "ADDR_ZIP", "ZIP", null);
 		street1 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41), "ADDR_STREET1", "Address", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR), "ADDR_STREET1", "Address", null);
 		street2 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41), "ADDR_STREET2", "Address Line 2", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR), "ADDR_STREET2", "Address Line 2", null);
 		city =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 31), "ADDR_CITY", "City", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_CITY), "ADDR_CITY", "City", null);
 	}
 
 	/**
 	 * Builds the same attributes as the other constructors, but the format is applied only to the
 	 * street and city fields. ZIP and state do not use it.
 	 */
-	public Address(DataModel datamodel, Entity entity, Object obj, Object obj1, Format format)
+	public Address(DataModel datamodel, Entity entity, Object label, Object description, Format format)
 	{
-		super(datamodel, entity, obj, obj1);
+		super(datamodel, entity, label, description);
 		state = new Attribute(this, StateValue.STATE_NONE, "ADDR_STATE", "State", null);
 		zip =
-			new Attribute(this, new TextValue(TextValue.CASEUPPER, 10), "ADDR_ZIP", "ZIP", null);
+			new Attribute(this, new TextValue(TextValue.CASEUPPER, LN_ZIP), "ADDR_ZIP", "ZIP", null);
 		street1 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41, format), "ADDR_STREET1", "Address", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR, format), "ADDR_STREET1", "Address", null);
 		street2 =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 41, format), "ADDR_STREET2", "Address Line 2", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_ADDR, format), "ADDR_STREET2", "Address Line 2", null);
 		city =
-			new Attribute(this, new TextValue(TextValue.CASEMIXED, 31, format), "ADDR_CITY", "City", null);
+			new Attribute(this, new TextValue(TextValue.CASEMIXED, LN_CITY, format), "ADDR_CITY", "City", null);
 	}
 
 	/**
@@ -159,13 +158,13 @@ public final class Address
 	 * Returns null when no field is visible. City and state share one row. Street2 gets a blank
 	 * label so it reads as a second street line.
 	 */
-	public InputFieldTable getInputFieldTable(String s, String s1, String s2)
+	public InputFieldTable getInputFieldTable(String cssStyleTable, String cssStyleFieldLabel, String cssStyleFieldContent)
 	{
 		if (!street1.isVisible() && !street2.isVisible() && !city.isVisible() && !state.isVisible() && !zip.isVisible())
 		{
 			return null;
 		}
-		InputFieldTable inputfieldtable = new InputFieldTable(s, s1, s2);
+		InputFieldTable inputfieldtable = new InputFieldTable(cssStyleTable, cssStyleFieldLabel, cssStyleFieldContent);
 		if (street1.isVisible())
 		{
 			inputfieldtable.addInputField("Street Address", street1);
@@ -191,7 +190,7 @@ public final class Address
 	 */
 	private Object getLabelCityState()
 	{
-		boolean flag = false;
+		boolean cityShown = false;
 		if (!city.isVisible() && !state.isVisible())
 		{
 			return null;
@@ -200,11 +199,11 @@ public final class Address
 		if (city.isVisible())
 		{
 			printgroup.add("City");
-			flag = true;
+			cityShown = true;
 		}
 		if (state.isVisible())
 		{
-			if (flag)
+			if (cityShown)
 			{
 				printgroup.add(" / State");
 			} else

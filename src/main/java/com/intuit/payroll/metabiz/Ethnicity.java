@@ -16,9 +16,9 @@ public final class Ethnicity
 		Ethnicity.ETHN_NONE
 	};
 
-	private Ethnicity(int i, String s, String s1)
+	private Ethnicity(int valueCode, String name, String description)
 	{
-		super(i, s, s1);
+		super(valueCode, name, description);
 	}
 
 	public EnumValue[] getValidValues()

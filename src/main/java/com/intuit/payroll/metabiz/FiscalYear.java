@@ -8,6 +8,7 @@ import com.intuit.payroll.metatest.TestHarness;
 import com.intuit.payroll.metaui.HtmlPrintable;
 
 import java.io.PrintWriter;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
@@ -110,9 +111,9 @@ public class FiscalYear
 			return true;
 		}
 
-		public String getQuarterString(boolean flag)
+		public String getQuarterString(boolean parenthesized)
 		{
-			if (flag)
+			if (parenthesized)
 			{
 				return "Quarter " + quarterOfYear.getOneBasedIndex() + " (starts " + startDate.toString() + ")";
 			} else
@@ -229,13 +230,13 @@ public class FiscalYear
 		 */
 		public boolean contains(DateValue datevalue)
 		{
-			DateValue datevalue1 = (new DateValue(datevalue.getDate(), false)).addDays(1);
-			if (startDate.compareTo(datevalue1) != -1)
+			DateValue dayAfter = (new DateValue(datevalue.getDate(), false)).addDays(1);
+			if (startDate.compareTo(dayAfter) != -1)
 			{
 				return false;
 			}
-			DateValue datevalue2 = datevalue1.addDays(-2);
-			return endDate.compareTo(datevalue2) == 1;
+			DateValue dayBefore = dayAfter.addDays(-2);
+			return endDate.compareTo(dayBefore) == 1;
 		}
 
 		/**
@@ -282,12 +283,12 @@ public class FiscalYear
 		{
 			Month month = Month.getMonth(startDate.getMonthNumber());
 			Month month1 = Month.getMonth(endDate.getMonthNumber());
-			String s1 = " - ";
+			String separator = " - ";
 			if (s != null)
 			{
-				s1 = s;
+				separator = s;
 			}
-			return month.getAbbrev() + s1 + month1.getAbbrev();
+			return month.getAbbrev() + separator + month1.getAbbrev();
 		}
 
 		/**
@@ -337,25 +338,24 @@ public class FiscalYear
 		}
 
 		/**
-		 * Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
-		 * the -1. For a year starting 08/01/2000, quarter 2 starts 11/01/2000 and ends three
-		 * months later less one day, on 01/31/2001.
+		 * Calendar.MONTH is zero-based, hence the -1. For a year starting 08/01/2000, quarter 2
+		 * starts 11/01/2000 and ends three months later less one day, on 01/31/2001.
 		 */
 		private Quarter(QuarterOfYear quarterofyear1)
 		{
 			quarterOfYear = quarterofyear1;
 			GregorianCalendar gregoriancalendar = new GregorianCalendar();
 			gregoriancalendar.clear();
-			gregoriancalendar.set(1, startOfYear.getYear());
-			gregoriancalendar.set(2, startOfYear.getMonthNumber() - 1);
-			gregoriancalendar.set(5, startOfYear.getDayOfMonth());
+			gregoriancalendar.set(Calendar.YEAR, startOfYear.getYear());
+			gregoriancalendar.set(Calendar.MONTH, startOfYear.getMonthNumber() - 1);
+			gregoriancalendar.set(Calendar.DAY_OF_MONTH, startOfYear.getDayOfMonth());
 			if (quarterofyear1 != FIRST_QUARTER_OF_A_YEAR)
 			{
-				gregoriancalendar.add(2, 3 * quarterOfYear.getZeroBasedIndex());
+				gregoriancalendar.add(Calendar.MONTH, 3 * quarterOfYear.getZeroBasedIndex());
 			}
 			startDate = new DateValue(gregoriancalendar.getTime());
-			gregoriancalendar.add(2, 3);
-			gregoriancalendar.add(5, -1);
+			gregoriancalendar.add(Calendar.MONTH, 3);
+			gregoriancalendar.add(Calendar.DAY_OF_MONTH, -1);
 			endDate = new DateValue(gregoriancalendar.getTime());
 		}
 	}
@@ -394,11 +394,11 @@ public class FiscalYear
 	}
 
 	/**
-	 * i is the calendar year and j is the starting month, 1 to 12.
+	 * year is the calendar year and startMonth is the starting month, 1 to 12.
 	 */
-	public FiscalYear(int i, int j)
+	public FiscalYear(int year, int startMonth)
 	{
-		this(new DateValue(i, j, 1));
+		this(new DateValue(year, startMonth, 1));
 	}
 
 	/**
@@ -439,12 +439,12 @@ public class FiscalYear
 		}
 		GregorianCalendar gregoriancalendar = new GregorianCalendar();
 		gregoriancalendar.clear();
-		gregoriancalendar.set(1, datevalue1.getYear());
-		gregoriancalendar.set(2, datevalue1.getMonthNumber() - 1);
-		gregoriancalendar.set(5, datevalue1.getDayOfMonth());
+		gregoriancalendar.set(Calendar.YEAR, datevalue1.getYear());
+		gregoriancalendar.set(Calendar.MONTH, datevalue1.getMonthNumber() - 1);
+		gregoriancalendar.set(Calendar.DAY_OF_MONTH, datevalue1.getDayOfMonth());
 		if (quarterofyear != FIRST_QUARTER_OF_A_YEAR)
 		{
-			gregoriancalendar.add(2, -3 * quarterofyear.getZeroBasedIndex());
+			gregoriancalendar.add(Calendar.MONTH, -3 * quarterofyear.getZeroBasedIndex());
 		}
 		startOfYear = new DateValue(gregoriancalendar.getTime());
 		makeQuarters();
@@ -567,19 +567,19 @@ public class FiscalYear
 	}
 
 	/**
-	 * i is the fiscal year's starting month. A date in an earlier month belongs to the year that
-	 * began in the previous calendar year. For example, i = 5 and 11/08/1999 give a year starting
+	 * startMonth is the fiscal year's starting month. A date in an earlier month belongs to the year that
+	 * began in the previous calendar year. For example, startMonth = 5 and 11/08/1999 give a year starting
 	 * 05/01/1999, where November falls in the third quarter.
 	 */
-	public static QuarterOfYear getQuarterOfYear(int i, DateValue datevalue)
+	public static QuarterOfYear getQuarterOfYear(int startMonth, DateValue datevalue)
 	{
 		FiscalYear fiscalyear = null;
-		if (datevalue.getMonthNumber() >= i)
+		if (datevalue.getMonthNumber() >= startMonth)
 		{
-			fiscalyear = new FiscalYear(datevalue.getYear(), i);
+			fiscalyear = new FiscalYear(datevalue.getYear(), startMonth);
 		} else
 		{
-			fiscalyear = new FiscalYear(datevalue.getYear() - 1, i);
+			fiscalyear = new FiscalYear(datevalue.getYear() - 1, startMonth);
 		}
 		if (fiscalyear == null)
 		{
@@ -587,7 +587,7 @@ public class FiscalYear
 		}
 		if (fiscalyear.getQuarter(datevalue) == null)
 		{
-			throw new RuntimeException("No such quarter. Month = " + i + ", date = " + datevalue);
+			throw new RuntimeException("No such quarter. Month = " + startMonth + ", date = " + datevalue);
 		} else
 		{
 			return fiscalyear.getQuarter(datevalue).getQuarterOfYear();

@@ -72,13 +72,13 @@ public final class FrequencyValue extends EnumValue {
 	public String toString() {
 		int valueCode = getValueCode();
 		if (valueCode < 0 || valueCode >= values.length) return null;		
-		return (String) shortNames[valueCode];
+		return shortNames[valueCode];
 	}
 	
 	public String getDescription() {
 		int valueCode = getValueCode();
 		if (valueCode < 0 || valueCode >= values.length) return null;		
-		return (String) descNames[valueCode];	
+		return descNames[valueCode];	
 	}
 	
 	public int getPeriodsPerYear() {return periodsPerYear;}

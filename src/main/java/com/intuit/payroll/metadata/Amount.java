@@ -596,7 +596,7 @@ public class Amount
 
             if ((parsedAmt == null) && (vem != null))
                 vem.createValidationException("\"" + (String) inputObj + "\" is not a valid number",
-                        2);
+                        ValidationException.SEV_ERROR);
         } else if (inputObj instanceof Number) {
             parsedAmt = (Amount) this.getCopy();
             // Numbers are brought into this amount's scaled units with rounding: 0.125 on a scale
@@ -640,7 +640,7 @@ public class Amount
                 }
 
                 vem.createValidationException(message,
-                        2);
+                        ValidationException.SEV_ERROR);
             }
 
         }

@@ -69,9 +69,9 @@ public class Attribute extends DataNode
 	
 	public Attribute(DataModel dataModel, AttributeGroup attributeGroup,
 					 Object initialValue, DataValidator validator, String tagXML, 
-					 Object label, Object pluralLabel) {
+					 Object label, Object description) {
 		
-		super(dataModel, label, pluralLabel, attributeGroup);
+		super(dataModel, label, description, attributeGroup);
 		
 		this.tagXML = tagXML;
 
@@ -96,16 +96,16 @@ public class Attribute extends DataNode
 	
 	public Attribute(AttributeGroup attributeGroup,
 	 			     Object initialValue, DataValidator validator, String tagXML, 
-					 Object label, Object pluralLabel) {
+					 Object label, Object description) {
 		
 		this(attributeGroup.getDataModel(), attributeGroup, initialValue, validator, tagXML, 
-			 label, pluralLabel);
+			 label, description);
 	}
 			
 	public Attribute(AttributeGroup attributeGroup, DataValidator validator, String tagXML, 
-					 Object label, Object labelPlural) {
+					 Object label, Object description) {
 		// The initial value is null here, so a null validator always throws.
-		this(attributeGroup, null, validator, tagXML, label, labelPlural);
+		this(attributeGroup, null, validator, tagXML, label, description);
 	}
 			
 	public void clear() {
@@ -237,7 +237,7 @@ public class Attribute extends DataNode
 	}	
 		
 	public ValidationException createValidationException(String errorDescription) {
-		return ValidationException.create(errorDescription, this, 2);	
+		return ValidationException.create(errorDescription, this, ValidationException.SEV_ERROR);	
 	}	
 		
 	/**

@@ -84,12 +84,12 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
             ** If the PrimaryKeyAttribute is available for both objects
             ** then compare on the basis of those attributes.
             */
-            Attribute thisPrimaryKeyAtttribute = getPrimaryKeyAttribute();
-            Attribute otherPrimaryKeyAtttribute = a.getPrimaryKeyAttribute();
+            Attribute thisPrimaryKeyAttribute = getPrimaryKeyAttribute();
+            Attribute otherPrimaryKeyAttribute = a.getPrimaryKeyAttribute();
             // Primary keys are used only when both sides define one; if either lacks one,
             // identifiers are compared.
-            if (thisPrimaryKeyAtttribute != null && otherPrimaryKeyAtttribute != null) {
-                return thisPrimaryKeyAtttribute.compareTo(otherPrimaryKeyAtttribute);
+            if (thisPrimaryKeyAttribute != null && otherPrimaryKeyAttribute != null) {
+                return thisPrimaryKeyAttribute.compareTo(otherPrimaryKeyAttribute);
             }
             else {
                 /*
@@ -167,7 +167,7 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
     ** An Iterator which returns all Attributes in this AttributeGroup.
     */
     public Iterator getAttributeIterator() {
-        return new DataNodeFieldIterator(this, 0);
+        return new DataNodeFieldIterator(this, DataNodeFieldIterator.FILTER_ATTRIBUTES);
     }
 
     /*
@@ -201,8 +201,7 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
             Attribute attr = (Attribute)attrs.next();
             if (i == col) {
                 try {
-                    Object cn = attr.getLabel();
-                    return cn;
+                    return attr.getLabel();
                 } catch (AccessControlViolationException ex) {
                     return "(n/a)";
                 }
@@ -235,7 +234,7 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
     ** An Iterator which returns all sub-AttributeGroups in this AttributeGroup.
     */
     public Iterator getSubAttributeGroupIterator() {
-        return new DataNodeFieldIterator(this, 2);
+        return new DataNodeFieldIterator(this, DataNodeFieldIterator.FILTER_ATTRIBUTEGROUPS);
     }
 
     /*
@@ -373,8 +372,7 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
             Field field = clas.getField(name);
             // A field holding something other than a DataNode throws ClassCastException, which is
             // caught and returned as null like a missing field.
-            DataNode dataNode = (DataNode) field.get(this);
-            return dataNode;
+            return (DataNode) field.get(this);
         } catch (Exception ex) {
             // object or class doesn't have the specified field
             return null;
@@ -423,21 +421,18 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
         Attribute pka = getPrimaryKeyAttribute();
         // toString() returns this value, so changing it changes compareTo against Strings and
         // getDataNodeByStringValue.
-        String pks = pka == null ? getIdentifier() : pka.toString();
-        return pks;
+        return pka == null ? getIdentifier() : pka.toString();
     }
 
     public String toString() {
-        String description = getPrimaryKeyString();
-        return description;
+        return getPrimaryKeyString();
     }
 
     public Object getValueOfAttribute(String attributeFieldName) throws Exception {
         DataNode dataNode = getChildDataNodeByName(attributeFieldName);
         if (dataNode != null && dataNode instanceof Attribute) {
             Attribute attr = (Attribute)dataNode;
-            Object value = attr.getValue();
-            return value;
+            return attr.getValue();
         }
         return null;
     }
@@ -645,8 +640,7 @@ public class AttributeGroup extends DataNode implements DisplayableList.Item {
             InputFieldTable ift = new InputFieldTable();
             ViewProxy value = nameAttr.getEditableView();
             ift.addInputField(nameAttr.getLabel(), value);
-            ViewProxy field = getDataNodeViewProxy(value.getCoreUIElement(), ift);
-            return field;
+            return getDataNodeViewProxy(value.getCoreUIElement(), ift);
         }
 
         return super.getQuickSetupView();

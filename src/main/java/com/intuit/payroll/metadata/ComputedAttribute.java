@@ -8,7 +8,7 @@ public class ComputedAttribute extends ReadOnlyAttribute {
         public Object getValidValue(Object v, ValidationExceptionGenerator validationCollector) {
             // Any attempt to validate a new value reports this error and yields null, so a
             // computed value can never be set through validation.
-            validationCollector.createValidationException("\"<LABEL>\" is COMPUTED (READ-ONLY) and cannot be changed.", 2);
+            validationCollector.createValidationException("\"<LABEL>\" is COMPUTED (READ-ONLY) and cannot be changed.", ValidationException.SEV_ERROR);
             return null;
         }
         public Object getEditableUIElement(Object v, InputFieldBinder commandContext, Command commandAfterChange) {

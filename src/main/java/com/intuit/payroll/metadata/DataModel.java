@@ -163,20 +163,20 @@ public class DataModel implements com.intuit.payroll.metadata.XMLReadable {
 	/**
 	 * Not used.
 	 */
-	public void setXMLValue( String param1, Object param2 ) throws Exception {
+	public void setXMLValue( String elName, Object value ) throws Exception {
 
 	}
 
 	/**
-	 * Creates a new node having the given XML tag name (<i>param1</i>) and assigns it as the data model's root Entity
+	 * Creates a new node having the given XML tag name (<i>childElName</i>) and assigns it as the data model's root Entity
 	 * (only if no root entity is already set). Returns the root entity.
 	 */
-	public XMLReadable addXMLChild( String param1, XMLReadable param2 ) {
+	public XMLReadable addXMLChild( String childElName, XMLReadable child ) {
 		XMLReadable result  = getRootEntity();
 		// An existing root is kept, so reading XML into a model that already has a root does not
 		// replace it, and the tag name is then ignored.
 		if ( getRootEntity() == null ) {
-			result = (XMLReadable)createDataNode( param1 );  // (using reflection)
+			result = (XMLReadable)createDataNode( childElName );  // (using reflection)
 			setRootEntity( (Entity)result );
 		}
 		return result;

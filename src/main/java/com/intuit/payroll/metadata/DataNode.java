@@ -389,7 +389,7 @@ public abstract class DataNode  implements DefaultPrintable, Filter, Comparable,
 		// them.
 		if ( getDataModel() != dn.getDataModel() )
 			return false;
-		return this.compareTo( (Object)anOther ) == 0;
+		return this.compareTo( anOther ) == 0;
 	}  // end equals()
 
 

@@ -101,7 +101,7 @@ public class DataNodeCollection extends Entity implements DataValidator, Collect
 	public DataNodeCollection(DataModel dataModel, Iterator iter)
 	{
 		// The DataNode class is looked up once and cached in the static dataNodeClass field.
-		this(dataModel, null, (Class)(dataNodeClass != null ? dataNodeClass : (dataNodeClass = classForName("com.intuit.payroll.metadata.DataNode"))), null);
+		this(dataModel, null, (dataNodeClass != null ? dataNodeClass : (dataNodeClass = classForName("com.intuit.payroll.metadata.DataNode"))), null);
 		addAll(iter);
 	}
 
@@ -215,7 +215,7 @@ public class DataNodeCollection extends Entity implements DataValidator, Collect
 		this.loadIfRequired();
 		// This returns null, not an empty iterator, when the element class is not an Attribute
 		// type.
-		if (((Class)(attributeClass != null ? attributeClass : (attributeClass = classForName("com.intuit.payroll.metadata.Attribute")))).isAssignableFrom(this.eltClass))
+		if ((attributeClass != null ? attributeClass : (attributeClass = classForName("com.intuit.payroll.metadata.Attribute"))).isAssignableFrom(this.eltClass))
 		{
 			return this.getIterator(true);
 		}
@@ -225,7 +225,7 @@ public class DataNodeCollection extends Entity implements DataValidator, Collect
 	public Iterator getSubEntityIterator()
 	{
 		this.loadIfRequired();
-		if (((Class)(entityClass != null ? entityClass : (entityClass = classForName("com.intuit.payroll.metadata.Entity")))).isAssignableFrom(this.eltClass))
+		if ((entityClass != null ? entityClass : (entityClass = classForName("com.intuit.payroll.metadata.Entity"))).isAssignableFrom(this.eltClass))
 		{
 			return this.getIterator(true);
 		}
@@ -860,7 +860,7 @@ public class DataNodeCollection extends Entity implements DataValidator, Collect
 
 		if (retValue == null && vg != null)
 		{
-			vg.createValidationException(obj + " is not a valid value for " + "<LABEL>", 2);
+			vg.createValidationException(obj + " is not a valid value for " + "<LABEL>", ValidationException.SEV_ERROR);
 		}
 		return retValue;
 	}
@@ -881,7 +881,7 @@ public class DataNodeCollection extends Entity implements DataValidator, Collect
 			else
 			{
 				// an EntityId is also accepted
-				if (((Class)(entityIdClass != null ? entityIdClass : (entityIdClass = classForName("com.intuit.payroll.metadata.EntityId")))).isAssignableFrom(obj.getClass()))
+				if ((entityIdClass != null ? entityIdClass : (entityIdClass = classForName("com.intuit.payroll.metadata.EntityId"))).isAssignableFrom(obj.getClass()))
 				{
 					// An EntityId passes even when it matches no member.
 					return true;

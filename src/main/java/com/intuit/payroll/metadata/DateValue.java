@@ -340,12 +340,12 @@ public class DateValue extends DataValue {
     /**
      * Relies on compareTo returning exactly -1 or 1, never another sign value.
      */
-    public boolean isBefore(DateValue according2GMT) {
-        return compareTo(according2GMT) == -1;
+    public boolean isBefore(DateValue other) {
+        return compareTo(other) == -1;
     }
 
-    public boolean isAfter(DateValue according2GMT) {
-        return compareTo(according2GMT) == 1;
+    public boolean isAfter(DateValue other) {
+        return compareTo(other) == 1;
     }
 
     public static boolean selfTest(TestPrintWriter tpr) {

@@ -424,7 +424,7 @@ public class Entity extends AttributeGroup
 	 */
 	public Iterator getSubEntityIterator()
 	{
-		return new DataNodeFieldIterator(this, 1);
+		return new DataNodeFieldIterator(this, DataNodeFieldIterator.FILTER_ENTITIES);
 	}
 	
 	/**
@@ -604,7 +604,7 @@ public class Entity extends AttributeGroup
 		masterObjectTable.add(this);
 		
 		// prepare that objects that this object references for XML printing
-		Iterator iterator = new DataNodeFieldIterator(this, 3);
+		Iterator iterator = new DataNodeFieldIterator(this, DataNodeFieldIterator.FILTER_ALL_DATANODES);
 		while (iterator.hasNext())
 		{
 			DataNode dataNode = (DataNode)iterator.next();
@@ -669,7 +669,7 @@ public class Entity extends AttributeGroup
 		}
 	}
 
-	protected String makeNameUnique(DataNodeCollection test)
+	protected String makeNameUnique(DataNodeCollection collection)
 	{
 		if (this instanceof UniqueListItem)
 		{
@@ -677,7 +677,7 @@ public class Entity extends AttributeGroup
 			// resolveName is repeated until the collection has no duplicate, and a null name is
 			// treated as "". The last generated name is returned, or null if the name was already
 			// unique.
-			while (isDuplicateListItem(test))
+			while (isDuplicateListItem(collection))
 			{
 				Object name = ((UniqueListItem)this).getNameResolvingAttribute().getValue();
 				if (name == null)

@@ -62,7 +62,7 @@ public abstract class EnumValue
 		int codeInStringFormat = val == null ? -1 : val.indexOf(EV_CODE_CHAR);
 		DataValue dv = (codeInStringFormat >= 0 ? 
 			findValueByCode(Integer.valueOf(val.substring(codeInStringFormat + 1))) : 
-			(DataValue) (findValueByString(val)));
+			findValueByString(val));
 			
 		// An exception is raised only when the lookup gives null. A subclass whose
 		// getInvalidValue() is non-null gets that value back and no exception.

@@ -86,7 +86,7 @@ public class HelpTopicRefLib extends Entity {
 	}
 
 	public PrintGroup getFAQListForDialog(String dialogId, Object prolog, Object epilog) {
-		HelpTopicDialogRefMap helpTopicDialogRefMap = (HelpTopicDialogRefMap) getHelpTopicDialogRefMap(dialogId);
+		HelpTopicDialogRefMap helpTopicDialogRefMap = getHelpTopicDialogRefMap(dialogId);
 		if (helpTopicDialogRefMap == null) {
 			return null;
 		}
@@ -102,7 +102,7 @@ public class HelpTopicRefLib extends Entity {
 	 * instead of returning null.
 	 */
 	public HelpLink getFieldHelp(String sourceId, String fieldId ) {
-		HelpTopicDialogRefMap map = (HelpTopicDialogRefMap) getHelpTopicDialogRefMap("FIELDHELP");
+		HelpTopicDialogRefMap map = getHelpTopicDialogRefMap("FIELDHELP");
 		if (map == null) {
 			throw new RuntimeException("field help definitions not found");
 		}
@@ -113,7 +113,7 @@ public class HelpTopicRefLib extends Entity {
 
 
 	public HelpLink getHelpLink(String dialogId, String refId) {
-		HelpTopicDialogRefMap helpTopicDialogRefMap = (HelpTopicDialogRefMap) getHelpTopicDialogRefMap(dialogId);
+		HelpTopicDialogRefMap helpTopicDialogRefMap = getHelpTopicDialogRefMap(dialogId);
 		if (helpTopicDialogRefMap == null) {
 			return null;
 		}
@@ -123,7 +123,7 @@ public class HelpTopicRefLib extends Entity {
 	}
 
 	public boolean hasHelpLink(String dialogId, String refId) {
-		HelpTopicDialogRefMap helpTopicDialogRefMap = (HelpTopicDialogRefMap) getHelpTopicDialogRefMap(dialogId);
+		HelpTopicDialogRefMap helpTopicDialogRefMap = getHelpTopicDialogRefMap(dialogId);
 		if (helpTopicDialogRefMap == null) {
 			return false;
 		}

@@ -12,15 +12,15 @@ public class NotifyingAttribute extends Attribute {
 	 * @param defaultValue This attribute's default value
 	 * @param dataValidator This attribute's data validator
 	 * @param globalName This globally unique attribute name
-	 * @param liveValue current value of this attribute
-	 * @param deadValue former values of this attribute
+	 * @param label label of this attribute
+	 * @param description description of this attribute
 	 */
 	public NotifyingAttribute(
 		DataModel container, AttributeGroup rootGroup,
 		Object defaultValue, DataValidator dataValidator,
-		String globalName, Object liveValue, Object deadValue) 
+		String globalName, Object label, Object description) 
 	{
-		super(container, rootGroup, defaultValue, dataValidator, globalName, liveValue, deadValue);
+		super(container, rootGroup, defaultValue, dataValidator, globalName, label, description);
 	}
 
 	/**
@@ -29,14 +29,14 @@ public class NotifyingAttribute extends Attribute {
 	 * @param defaultValue This attribute's default value
 	 * @param dataValidator This attribute's data validator
 	 * @param globalName This globally unique attribute name
-	 * @param liveValue current value of this attribute
-	 * @param deadValue former values of this attribute
+	 * @param label label of this attribute
+	 * @param description description of this attribute
 	 */
 	public NotifyingAttribute(AttributeGroup group,
 			Object defaultValue, DataValidator dataValidator,
-			String globalName, Object liveValue, Object deadValue) 
+			String globalName, Object label, Object description) 
 	{
-		super(group, defaultValue, dataValidator, globalName, liveValue, deadValue);
+		super(group, defaultValue, dataValidator, globalName, label, description);
 	}
 
 	/**
@@ -44,14 +44,14 @@ public class NotifyingAttribute extends Attribute {
 	 * @param group group in which to create this attribute
 	 * @param dataValidator This attribute's data validator
 	 * @param globalName This globally unique attribute name
-	 * @param liveValue current value of this attribute
-	 * @param deadValue default value of this attribute
+	 * @param label label of this attribute
+	 * @param description description of this attribute
 	 */
 	public NotifyingAttribute(
 		AttributeGroup group, DataValidator dataValidator, 
-		String globalName, Object liveValue, Object deadValue) 
+		String globalName, Object label, Object description) 
 	{
-		super(group, dataValidator, globalName, liveValue, deadValue);
+		super(group, dataValidator, globalName, label, description);
 	}
 
 	/** 

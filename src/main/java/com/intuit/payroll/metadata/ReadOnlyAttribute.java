@@ -12,16 +12,16 @@ public class ReadOnlyAttribute extends Attribute {
 	 * @param defaultValue This attribute's default value
 	 * @param dataValidator This attribute's data validator
 	 * @param globalName This globally unique attribute name
-	 * @param liveValue current value of this attribute
-	 * @param deadValue former values of this attribute
+	 * @param label label of this attribute
+	 * @param description description of this attribute
 	 */
 	public ReadOnlyAttribute(
 		DataModel container, AttributeGroup rootGroup,
 		Object defaultValue, DataValidator dataValidator,
-		String globalName, Object liveValue, Object deadValue) 
+		String globalName, Object label, Object description) 
 	{
 		// Stores values like any Attribute; only the writability check differs.
-		super(container, rootGroup, defaultValue, dataValidator, globalName, liveValue, deadValue);
+		super(container, rootGroup, defaultValue, dataValidator, globalName, label, description);
 	}
 
 	/**
@@ -30,14 +30,14 @@ public class ReadOnlyAttribute extends Attribute {
 	 * @param defaultValue This attribute's default value
 	 * @param dataValidator This attribute's data validator
 	 * @param globalName This globally unique attribute name
-	 * @param liveValue current value of this attribute
-	 * @param deadValue former values of this attribute
+	 * @param label label of this attribute
+	 * @param description description of this attribute
 	 */
 	public ReadOnlyAttribute(AttributeGroup group,
 			Object defaultValue, DataValidator dataValidator,
-			String globalName, Object liveValue, Object deadValue) 
+			String globalName, Object label, Object description) 
 	{
-		super(group, defaultValue, dataValidator, globalName, liveValue, deadValue);
+		super(group, defaultValue, dataValidator, globalName, label, description);
 	}
 
 	/**
@@ -45,14 +45,14 @@ public class ReadOnlyAttribute extends Attribute {
 	 * @param group group in which to create this attribute
 	 * @param dataValidator This attribute's data validator
 	 * @param globalName This globally unique attribute name
-	 * @param liveValue current value of this attribute
-	 * @param deadValue default value of this attribute
+	 * @param label label of this attribute
+	 * @param description description of this attribute
 	 */
 	public ReadOnlyAttribute(
 		AttributeGroup group, DataValidator dataValidator, 
-		String globalName, Object liveValue, Object deadValue) 
+		String globalName, Object label, Object description) 
 	{
-		super(group, dataValidator, globalName, liveValue, deadValue);
+		super(group, dataValidator, globalName, label, description);
 	}
 
 	/**

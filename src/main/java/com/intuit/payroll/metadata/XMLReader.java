@@ -60,8 +60,8 @@ public class XMLReader {
     double attrDVal = 0.0;
     boolean attrValReady = false;
     String attrSVal = "";
-    XMLReadable root = rootElement;
-    XMLReadable currentParent = null;
+    XMLReadable current = rootElement;
+    XMLReadable documentRoot = null;
     Stack pseudoParentStack = new Stack();
 
     configTokenizer(st);
@@ -73,27 +73,27 @@ public class XMLReader {
         case StreamTokenizer.TT_WORD: //got a word
           if (c[last] == '<') { //in tag, get tag name
             XMLReadable newChild = null;
-            if (root == null) { //if current root doesn't exist,
-              newChild = currentParent.addXMLChild(st.sval, null); //set first child as root
+            if (current == null) { //if current element doesn't exist,
+              newChild = documentRoot.addXMLChild(st.sval, null); //set first child as current
             } else {
               // The enclosing element is pushed before descending, so the matching close tag can
               // pop back to it.
-              pseudoParentStack.push(root);
-              newChild = root.addXMLChild(st.sval, null); //set new child to root's child
+              pseudoParentStack.push(current);
+              newChild = current.addXMLChild(st.sval, null); //set new child to current's child
               if (newChild == null){ //no special XMLReadable defined for child.
-                newChild = currentParent.addXMLChild(st.sval, null); //set new child to generic
+                newChild = documentRoot.addXMLChild(st.sval, null); //set new child to generic
               } // if
             } //if
             // An unknown tag at the top level is folded into the first element instead of being
             // rejected; an unknown tag deeper down throws below.
-            if (newChild == null && (root == currentParent || root == null)) {
-              newChild = currentParent;
+            if (newChild == null && (current == documentRoot || current == null)) {
+              newChild = documentRoot;
             } //if
             if (newChild == null) {
               throw new RuntimeException("Unknown XML Aggregate: (" + st.sval + ")");
             } //if
-            newChild.onXMLElementBegin(root, this); //tell XMLReadable it is beginning
-            root = newChild;
+            newChild.onXMLElementBegin(current, this); //tell XMLReadable it is beginning
+            current = newChild;
           } else if ((c[last] == '/') && (c[penult] == '<')) { //check to see if we're actually closing a tag.
             closeTag = true;
           } else if (c[last] == ('=')) { //check if getting attribute value.
@@ -132,7 +132,7 @@ public class XMLReader {
 
             case '!':
               if (c[last] == '<') {
-                processXMLComment(root, st);
+                processXMLComment(current, st);
               } // if
               break;
 
@@ -142,21 +142,21 @@ public class XMLReader {
                                          st.ttype + ", " + st.sval + ")");
           } //switch
       } // switch
-      // currentParent is fixed once, to the first non-null element; it is the one notified and
+      // documentRoot is fixed once, to the first non-null element; it is the one notified and
       // returned when the document ends.
-      if (root != null && currentParent == null) {
-        currentParent = root; // save the first parent to notify when read is complete.
+      if (current != null && documentRoot == null) {
+        documentRoot = current; // save the first parent to notify when read is complete.
       } // if
       // set attribute inside tag once a value has been read.
       if (attrValReady) {
-        if (root != null) {
+        if (current != null) {
           // Numeric tokens reach setXMLValue as a Double, so count=3 arrives as 3.0.
           if (!attrIsString) {
-            root.setXMLValue(attrName, new Double(attrDVal));
+            current.setXMLValue(attrName, new Double(attrDVal));
           } else {
             // Entities are decoded with "&amp;" last, so "&amp;lt;" yields the literal text "&lt;"
             // rather than "<".
-            root.setXMLValue(attrName,
+            current.setXMLValue(attrName,
               replaceAll(replaceAll(replaceAll(replaceAll(attrSVal, XML_QUOTE, "\""), XML_LT, "<"), XML_GT, ">"), XML_AMP, "&"));
           } // if
           // A pending value is kept until an element exists to receive it.
@@ -168,19 +168,19 @@ public class XMLReader {
           if (!pseudoParentStack.empty()) {
             up =  (XMLReadable) pseudoParentStack.pop();
           } // if
-        // With nothing left on the stack, root becomes null.
-        root.onXMLElementEnd(up, this);
-        root = up;
+        // With nothing left on the stack, current becomes null.
+        current.onXMLElementEnd(up, this);
+        current = up;
       } // if
       // History shifts after every token, ignored ones included, so a '\n' between '<' and a name
       // makes the name read as an attribute name.
       c[penult] = c[last];
       c[last] = st.ttype;
     } // while
-    if (currentParent != null) { // was rootElement null and no parent set?
-      currentParent.onXMLParseEnd(this); //tell top XMLReadable that it is ending
+    if (documentRoot != null) { // was rootElement null and no parent set?
+      documentRoot.onXMLParseEnd(this); //tell top XMLReadable that it is ending
     }// if
-  	return currentParent;
+  	return documentRoot;
   } // readXML
 
   /**  replace source with destination in value.

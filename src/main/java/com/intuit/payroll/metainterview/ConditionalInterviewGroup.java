@@ -33,8 +33,8 @@ public final class ConditionalInterviewGroup extends SimpleTask {
             interview.leave();
     }
 
-    public Object nextDialogElement(ActionRegistry actionreq) {
-        return bCondition ? interview.nextDialogElement(actionreq) : leaving;
+    public Object nextDialogElement(ActionRegistry actionRegistry) {
+        return bCondition ? interview.nextDialogElement(actionRegistry) : leaving;
     }
 
     public boolean isDone() {

@@ -43,11 +43,11 @@ public final class DecisionInterviewGroup extends SimpleTask {
         currentInterview = null;
     }
 
-    public Object nextDialogElement(ActionRegistry actionreq) {
+    public Object nextDialogElement(ActionRegistry actionRegistry) {
         if (currentInterview == null)
             throw new RuntimeException("Must call enter() before getting first dialog.");
         else
-            return currentInterview.nextDialogElement(actionreq);
+            return currentInterview.nextDialogElement(actionRegistry);
     }
 
     /** 

@@ -14,7 +14,7 @@ public interface InterviewGroup {
     /**
      * The callers shown treat null or an InterviewExitPrintable as the end of the group.
      */
-    public abstract Object nextDialogElement(ActionRegistry actionreq);
+    public abstract Object nextDialogElement(ActionRegistry actionRegistry);
     public abstract boolean isDone();
     public abstract boolean isEnabled();
 }

@@ -14,11 +14,11 @@ public class LaunchInterviewCommand implements Command {
 
     /**
      * LaunchInterviewCommand - This constructor sets the initial InterviewGroup
-     * @param int1 the InterviewGroup to run on execute
+     * @param interview the InterviewGroup to run on execute
      */
-    public LaunchInterviewCommand(InterviewGroup int1) {
+    public LaunchInterviewCommand(InterviewGroup interview) {
         subIV = null;
-        predefinedSubIV = int1;
+        predefinedSubIV = interview;
         lastExitCondition = null;
     }
 
@@ -65,10 +65,10 @@ public class LaunchInterviewCommand implements Command {
      * <BR><B>Returns:</B>
      *               Object    the Dialog object
      */  
-    public Object getNextInterviewDialog(ActionRegistry actionreq) {
+    public Object getNextInterviewDialog(ActionRegistry actionRegistry) {
         Object obj = null;
         if (subIV != null) {
-            obj = subIV.nextDialogElement(actionreq);
+            obj = subIV.nextDialogElement(actionRegistry);
             if (obj == null || (obj instanceof InterviewExitPrintable)){
                 // A null element counts as FINISHED.
                 lastExitCondition = obj == null? InterviewExitPrintable.FINISHED : (InterviewExitPrintable)obj;

@@ -213,7 +213,7 @@ implements Aggregator {
         Reportable.Definition repDef = SampleFact.DEFINITION;
         FactTable ft = new FactTable(dm, repDef, SampleFact.Def.KEYFIELDS);
                 
-        ReportFieldDef rfdEmp = repDef.getReportFieldDef(3);
+        ReportFieldDef rfdEmp = repDef.getReportFieldDef(SampleFact.Def.FLDNDX_EMPLOYEE);
         
         
         SampleFact sf[] = SampleFact.sampleData;
@@ -285,7 +285,7 @@ implements Aggregator {
         out.assertEx(it.next().toString(), sf[8].toString());
         out.assertEx(it.next().toString(), sf[2].toString());
         out.assertEx(it.next().toString(), sf[5].toString());
-        out.assertEx(((Reportable)it.next()).getField(0).toString(), "$5,000.00");
+        out.assertEx(((Reportable)it.next()).getField(SampleFact.Def.FLDNDX_AMOUNT).toString(), "$5,000.00");
         out.assertEx(it.next().toString(), sf[10].toString());
         out.assertEx(!it.hasNext(), "--done--");
         

@@ -196,7 +196,7 @@ public abstract class ReportFieldFilter implements Filter
     public static void selfTest(TestHarness tester) throws Exception
     {
         // setup the report field definitions
-        SampleFact.Def def = (SampleFact.Def) SampleFact.DEFINITION;
+        SampleFact.Def def = SampleFact.DEFINITION;
         ReportFieldDef employeeFieldDef = def.getReportFieldDef(SampleFact.Def.FLDNDX_EMPLOYEE);
         ReportFieldDef monthFieldDef = def.getReportFieldDef(SampleFact.Def.FLDNDX_MONTH);
         ReportFieldDef dateFieldDef = def.getReportFieldDef(SampleFact.Def.FLDNDX_DATE);

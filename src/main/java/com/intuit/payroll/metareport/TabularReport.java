@@ -476,12 +476,12 @@ public class TabularReport implements HtmlPrintable, PlainPrintable {
 			Iterator children_iter = bobNode.childNodes.values().iterator();
 			// Bob has 401k, SWH and Wages children; the test expects SWH in the middle.
 			children_iter.next();
-			wagesNode = (TabularNode) children_iter.next();
+			TabularNode swhNode = (TabularNode) children_iter.next();
 			children_iter.next();
-			pw.assertEx("Bob:SWH has 0 children", wagesNode.childNodes.size() == 0);
-			pw.assertEx("Bob:SWH has 1 record", wagesNode.records.size() == 1);
-			pw.assertEx("Title is SWH", (String) wagesNode.title == "SWH");
-			pw.assertEx("Bob SWH record wagebase", ((Double) ((Reportable) wagesNode.records.elementAt(0)).getField(TestReportSource.FLDNDX_WAGEBASE)).doubleValue() == 4000.0);
+			pw.assertEx("Bob:SWH has 0 children", swhNode.childNodes.size() == 0);
+			pw.assertEx("Bob:SWH has 1 record", swhNode.records.size() == 1);
+			pw.assertEx("Title is SWH", (String) swhNode.title == "SWH");
+			pw.assertEx("Bob SWH record wagebase", ((Double) ((Reportable) swhNode.records.elementAt(0)).getField(TestReportSource.FLDNDX_WAGEBASE)).doubleValue() == 4000.0);
 			
 
         }

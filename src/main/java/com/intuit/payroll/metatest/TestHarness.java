@@ -179,10 +179,8 @@ public class TestHarness extends PrintWriter {
         return assertEx(message, expected.equals(actual));
     }
  
-    public boolean assertEquals(String message, String expected) {
-        // The argument named message is used as the expected text and the one named expected as
-        // the actual value, with an empty message.
-        return assertEquals("", message, expected);
+    public boolean assertEquals(String expected, String actual) {
+        return assertEquals("", expected, actual);
      }
 
     /**
@@ -202,22 +200,20 @@ public class TestHarness extends PrintWriter {
      * null too. Failure output depends on actual's length: under 40 on one line, under 100 on two,
      * otherwise with a marker at the first mismatch.
      */
-    public boolean assertEquals(String first, String second, Object actual) {
+    public boolean assertEquals(String message, String expected, Object actual) {
         boolean answer = true;
         int minLength = 40;
         int maxLength = 100;
-        String message = first;
-        String expected = second;
-        String tmp;
+        String actualText;
         if (actual == null) {
-            tmp = "(null)";
+            actualText = "(null)";
             if (expected != null) {
                 answer = false;
             }
         }
         else {
-            tmp = actual.toString();
-            if (!tmp.equals(expected)) {
+            actualText = actual.toString();
+            if (!actualText.equals(expected)) {
                 answer = false;
             }
         }
@@ -228,7 +224,7 @@ public class TestHarness extends PrintWriter {
             failureCount++;
             print("*** ERROR");
             print(failureCount);
-            int len = tmp.length();
+            int len = actualText.length();
             print(':');
             print(message);
             print(' ');
@@ -239,7 +235,7 @@ public class TestHarness extends PrintWriter {
                 print(' ');
                 print("ACTUAL=");
                 print('\"');
-                print(tmp);
+                print(actualText);
                 print('\"');
             }
             else if (len < maxLength) {
@@ -250,7 +246,7 @@ public class TestHarness extends PrintWriter {
                 println();
                 print("ACTUAL  =");
                 print('\"');
-                print(tmp);
+                print(actualText);
                 print('\"');
             }
             else {
@@ -259,7 +255,7 @@ public class TestHarness extends PrintWriter {
                 // Stops at the first length that no longer matches, so prefixLength is the common
                 // prefix length plus 1. For "abcX" vs "abcY" it ends at 4, and index 3 is the
                 // mismatch.
-                for (prefixLength = 1; tmp.regionMatches(0, expected, 0, prefixLength); prefixLength++) {
+                for (prefixLength = 1; actualText.regionMatches(0, expected, 0, prefixLength); prefixLength++) {
                 }
                 println("\nEXPECTED VALUE IS ...");
                 print("\"");
@@ -267,7 +263,7 @@ public class TestHarness extends PrintWriter {
                 print("\"");
                 println("\nACTUAL VALUE IS ...");
                 print("\"");
-                print(tmp.substring(0, Math.min(prefixLength, len)));
+                print(actualText.substring(0, Math.min(prefixLength, len)));
                 print("<!--------CHAR MISMATCH: expected=");
                 if (prefixLength <= expected.length()) {
                     printCharDesc(expected.charAt(prefixLength-1));
@@ -277,13 +273,13 @@ public class TestHarness extends PrintWriter {
                 }
                 print("; actual=");
                 if (prefixLength <= len) {
-                    printCharDesc(tmp.charAt(prefixLength-1));
+                    printCharDesc(actualText.charAt(prefixLength-1));
                 }
                 else {
                     print("(end)");
                 }
                 println("-->");
-                print(tmp.substring(Math.min(prefixLength, len)));
+                print(actualText.substring(Math.min(prefixLength, len)));
                 print("\"");
                 println();
             }

@@ -449,15 +449,12 @@ public final class CheckboxGroup extends SelectionUI implements HtmlPrintable
         return null;
     }
     
-    /**
-     * Matches the element id, not the element name.
-     */
-    private Checkbox getCheckboxByName(Object name)
+    private Checkbox getCheckboxById(Object id)
     {
         for (Iterator it=getCheckboxIterator();it.hasNext();)
         {
             Checkbox checkbox=(Checkbox)it.next();
-            if (checkbox.getElementId().equals(name))
+            if (checkbox.getElementId().equals(id))
             {
                 return checkbox;
             }
@@ -478,7 +475,7 @@ public final class CheckboxGroup extends SelectionUI implements HtmlPrintable
             Object value=it.next();
             if (value instanceof String)
             {
-               Checkbox cb=this.getCheckboxByName((String)value);
+               Checkbox cb=this.getCheckboxById((String)value);
                if (cb!=null)
                {cb.check(true);}
             }

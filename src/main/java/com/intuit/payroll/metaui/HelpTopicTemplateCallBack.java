@@ -54,11 +54,10 @@ public class HelpTopicTemplateCallBack implements TemplateCallback {
         if (helpId == null)
            throw new NoSuchFieldException("you have to supply the dialog-id");
 
-        String tmp = null;
+        String linkName = null; // null is allowed for linkname
         // An optional second argument picks a single help link instead of the FAQ list. Any
         // further arguments are ignored.
-        if (i.hasNext()) tmp = (String)i.next();
-        String linkName = tmp; // null is allowed for linkname
+        if (i.hasNext()) linkName = (String)i.next();
 
         Object link;
         if (linkName == null){

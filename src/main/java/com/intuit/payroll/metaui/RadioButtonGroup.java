@@ -192,7 +192,7 @@ public String getInputFieldName() {
             Object obj = iter.next();
             if (obj instanceof String) {
                 // match the value against the button ids
-                RadioButton rb = getRadioButtonByName((String)obj);
+                RadioButton rb = getRadioButtonById((String)obj);
                 if (rb !=null ) {
                     select(rb);
                 }
@@ -243,7 +243,7 @@ public String getInputFieldName() {
     /**
      * return a radio button by id and null if the id isn't found.
      */
-    private RadioButton getRadioButtonByName(String id) {
+    private RadioButton getRadioButtonById(String id) {
         Iterator iter = getRadioButtonIterator();
         while (iter.hasNext()) {
             RadioButton rb = (RadioButton) iter.next();

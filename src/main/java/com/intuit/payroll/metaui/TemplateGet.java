@@ -24,7 +24,7 @@ public class TemplateGet implements TemplateCallback {
     }
 
     public void expand(TemplateParser tp, List callbackParms,
-	    PrintWriter outBufRd) throws NoSuchFieldException, ClassCastException {
+	    PrintWriter out) throws NoSuchFieldException, ClassCastException {
 	// The dictionary comes from the parser's "dataDict" callback data, which Template.printDefault
 	// registers before expanding.
 	Dictionary dataDict = (Dictionary) tp.getCallbackData("dataDict");
@@ -106,7 +106,7 @@ public class TemplateGet implements TemplateCallback {
 			printer = format_addressed_by_keyword.getPrinter();
 		    }
 
-		    printer.printObject(o, outBufRd);
+		    printer.printObject(o, out);
 		    return;
 		}
 

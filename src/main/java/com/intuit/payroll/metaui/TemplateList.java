@@ -101,9 +101,7 @@ public class TemplateList extends ListResourceBundle {
 	    return null;
 	}
 
-	StringReader tRd;
-	tRd = new StringReader(t);
-	return tRd;
+	return new StringReader(t);
 
 
     }

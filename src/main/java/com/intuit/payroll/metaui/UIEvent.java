@@ -10,10 +10,10 @@ public class UIEvent {
    * click with PrintPage gives onclick="javascript:window.event.returnValue=window.print()". A
    * null element or handler throws NullPointerException.
    */
-  public static void setElementEventAttribute(HTMLElement element, UIEvent UIEvent,
+  public static void setElementEventAttribute(HTMLElement element, UIEvent event,
                                              UIEventHandler  handler) {
     //event=javascript:<handler code>
-    element.setAttributeValue(UIEvent.getEventScriptName(),
+    element.setAttributeValue(event.getEventScriptName(),
       "javascript:" +
         (handler.hasReturnValue() ? "window.event.returnValue=" : "") +
         HtmlPrinter.toHtmlString(handler.getHandlerScript()));

@@ -36,7 +36,7 @@ public class EnumerationIterator implements Iterator {
   public Object next() throws java.util.NoSuchElementException {
     // Past the end, nextElement() throws NoSuchElementException, as the Iterator contract
     // requires.
-    return (Object) enumerator.nextElement();
+    return enumerator.nextElement();
   }
 
   /* (non-Javadoc)

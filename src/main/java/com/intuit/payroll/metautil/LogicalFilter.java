@@ -51,8 +51,7 @@ public abstract class LogicalFilter implements Filter, SQLPrintable {
    * @param w the PrintWriter to put the SQL text into
    */
   public boolean printSQL(SQLPrinter s, PrintWriter w) {
-    // Named OR but holds whatever operator the subclass returns, such as "AND".
-    String OR = getOpString();
+    String op = getOpString();
     boolean first = true;
     for (Iterator iter=filters.iterator(); iter.hasNext();) {
       Filter filter = (Filter) iter.next();
@@ -62,7 +61,7 @@ public abstract class LogicalFilter implements Filter, SQLPrintable {
         w.print('(');
         first = false;
       } else {
-        w.print(' '); w.print(OR); w.print(' ');
+        w.print(' '); w.print(op); w.print(' ');
       }
 
       // Children that cannot print SQL fall back to toString(); Filter.MATCHANY, for instance,
@@ -102,9 +101,9 @@ public abstract class LogicalFilter implements Filter, SQLPrintable {
   public static void selfTest(TestHarness w) {
     SampleFact[] testData = SampleFact.sampleData;
     SampleFact.Def def = SampleFact.DEFINITION;
-    ReportFieldDef nameFieldDef = def.getReportFieldDef(3);
-    ReportFieldDef monthFieldDef = def.getReportFieldDef(1);
-    ReportFieldDef typeFieldDef = def.getReportFieldDef(4);
+    ReportFieldDef nameFieldDef = def.getReportFieldDef(SampleFact.Def.FLDNDX_EMPLOYEE);
+    ReportFieldDef monthFieldDef = def.getReportFieldDef(SampleFact.Def.FLDNDX_MONTH);
+    ReportFieldDef typeFieldDef = def.getReportFieldDef(SampleFact.Def.FLDNDX_PAYITEM);
 
     Filter filter;
 
@@ -236,7 +235,7 @@ public abstract class LogicalFilter implements Filter, SQLPrintable {
     // Used by toString() in subclasses. Nested LogicalFilters add their own parentheses, so
     // grouping stays visible.
     StringBuffer rc = new StringBuffer();
-    String OR = getOpString();
+    String op = getOpString();
     Iterator iter = filters.iterator();
 
     if (iter.hasNext()) {
@@ -247,7 +246,7 @@ public abstract class LogicalFilter implements Filter, SQLPrintable {
           rc.append('(');
         } else {
           rc.append(' ');
-          rc.append(OR);
+          rc.append(op);
           rc.append(' ');
         }
         rc.append(filter.toString());
@@ -256,7 +255,7 @@ public abstract class LogicalFilter implements Filter, SQLPrintable {
     } else {
       // No children print as, for example, "(empty AND)", which stays distinct from any filled
       // filter.
-      rc.append("(empty " + OR + ")");
+      rc.append("(empty " + op + ")");
     }
     return rc.toString();
   }

@@ -11,6 +11,7 @@ import com.intuit.payroll.metautil.TestPrintWriter;
 import com.intuit.payroll.qbdata.QBCompany;
 import com.intuit.payroll.qbdata.QBDataModel;
 import com.intuit.payroll.qbui.VerifyDeluxeStartQuarterDialog;
+import com.intuit.payroll.qbui.VerifyDialogResource;
 import com.intuit.payroll.qbui.VerifyFileNextQuarterDialog;
 import com.intuit.payroll.qbui.VerifyFileNextYearDialog;
 
@@ -89,21 +90,21 @@ public final class DeluxeStartQuarterSelection
                 // Convert back to ZeroBasedIndex
 
             // cast is safe.
-            ((QBCompany) dm.getCompany()).earlySignup = (startQ == 300);
+            ((QBCompany) dm.getCompany()).earlySignup = (startQ == VerifyDialogResource.VFY_EDSUQ1NEXTYEAR);
 
             // Map the verification return code to the follow-up dialog
-            if (startQ == 100 || startQ == 200)
+            if (startQ == VerifyDialogResource.VFY_FUTURETXNS || startQ == VerifyDialogResource.VFY_EDSUTXNINQ1)
             {
                 // Codes 100 and 200 share this dialog with Continue disabled, so the user can only
                 // go back to pick another quarter or cancel.
                 elem = new CPSDialog(dm, "DialogVfyQuarterToStartNotvalid");
                 elem.enableContinueButton(false);
             }
-            else if (startQ == 300)
+            else if (startQ == VerifyDialogResource.VFY_EDSUQ1NEXTYEAR)
             {
                 elem = new VerifyFileNextYearDialog(dm);
             }
-            else if (startQ == 400)
+            else if (startQ == VerifyDialogResource.VFY_FILENEXTQTR)
             {
                 elem = new VerifyFileNextQuarterDialog(dm);
             }
@@ -122,8 +123,7 @@ public final class DeluxeStartQuarterSelection
 
     public boolean isEnabled()
     {
-        boolean result = ((QBCompany) dm.getCompany()).isAppliedForAssisted();
-        return result;
+        return ((QBCompany) dm.getCompany()).isAppliedForAssisted();
     }
 
     public boolean isDone()

@@ -111,7 +111,6 @@ public abstract class QBCPSAppContext extends DesktopAppContext
     public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
 }

@@ -77,7 +77,6 @@ public class QBCPSAppState implements MetaDataAppState {
     public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
 }

@@ -135,7 +135,6 @@ public class QBCPSDebugInterviewGroup extends TabSetInterviewGroup {
     public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
 }

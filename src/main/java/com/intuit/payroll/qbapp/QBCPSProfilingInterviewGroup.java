@@ -112,7 +112,6 @@ public class QBCPSProfilingInterviewGroup extends SimpleTask {
     public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
 }

@@ -18,7 +18,6 @@ public class QBEditEmployee extends QBEditListItemInterviewGroup
     public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
 }

@@ -102,8 +102,7 @@ public abstract class QBEditListItemInterviewGroup extends QBUIElementInterviewG
     public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
     
 }

@@ -7,19 +7,18 @@ import com.intuit.payroll.qbdata.QBPayItem;
 
 public class QBEditPItem extends QBEditListItemInterviewGroup
 {
-	public QBEditPItem(CPSDataModel dataModel, QBPayItem emp)
+	public QBEditPItem(CPSDataModel dataModel, QBPayItem payItem)
 	{
 		// Unlike the employee and vendor edits, this opens as a modal dialog, so showUIElement
 		// returns false after showing it.
 		super(dataModel, ((QBDataModel)dataModel).getQBAppFlowProvider().getPItemListItemUIElement(), "QBCPS_QBPITEMEDIT", true);
 		// Set after super, because the base constructor starts with record number 0.
-		setQbRecNum(emp.getQBRecNumWithSave());
+		setQbRecNum(payItem.getQBRecNumWithSave());
 	}
     
 	public static boolean selfTest(TestPrintWriter writer)
     {
         writer.println("This Test does nothing");
-        boolean suiteResult = true;
-        return suiteResult;
+        return true;
     }
 }

@@ -621,39 +621,39 @@ public final class QBPayrollOptionSelection extends SimpleTask
 
 	protected String getDialogIDForPayrollOptionSelection()
 	{
-		String diyMigrationCPS = null;
+		String dialogID = null;
 		// The E-File and Pay test comes first, so a company with it always gets one of the two EFP
 		// dialogs, whatever its base-service flags say.
 		if ( company.isSubscribedToDIYWithEFileAndPay() )
 			if ( company.isSubscribedToDIYWithoutDirectDeposit() )
-				diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONEFP;
+				dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONEFP;
 			else
-				diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONDDANDEFP;
+				dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONDDANDEFP;
 		else if ( company.isSubscribedToDIYBaseService() )
 		{
 			if ( company.isSubscribedToDIYWithoutDirectDeposit() )
 				if ( company.isEnhancedPayrollUser() )
-					diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCED;
+					dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCED;
 				else if ( company.isEnhancedForAcctPayrollUser() )
-					diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCEDACCT;
+					dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCEDACCT;
 				else
-					diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONBASIC;
+					dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONBASIC;
 			else
 				if ( company.isEnhancedPayrollUser() )
-					diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCEDDD;
+					dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCEDDD;
 				else if ( company.isEnhancedForAcctPayrollUser() )
-					diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCEDACCTDD;
+					dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONENHANCEDACCTDD;
 				else
-					diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONDD;
+					dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONDD;
 		}
 		else if ( company.isSubscribedToAssisted() )
-			diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONDELUXE;
+			dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONMIGRATIONDELUXE;
 		else if ( company.isNoIntegratedPayrollServiceSubscriber() )
-			diyMigrationCPS = QBCPSDialogResource.DLGID_PAYROLLOPTIONSELECTION;
+			dialogID = QBCPSDialogResource.DLGID_PAYROLLOPTIONSELECTION;
 		else
 			throw new RuntimeException( "Can't be in option selection/migration mode." );
 
-		return diyMigrationCPS;
+		return dialogID;
 	}
 
 	final QBInterviewState getInterviewState()

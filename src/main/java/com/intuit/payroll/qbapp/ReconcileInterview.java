@@ -32,6 +32,7 @@ import com.intuit.payroll.qbdata.QBQuarterlyAmount;
 import com.intuit.payroll.qbdata.QBReconciler;
 import com.intuit.payroll.qbdata.QBVerification;
 import com.intuit.payroll.qbui.ReconcileDialogResource;
+import com.intuit.payroll.qbui.VerifyDialogResource;
 
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -433,20 +434,20 @@ public final class ReconcileInterview extends SimpleTask
       // in the order of FIT_TAX_LINE through AEIC_LINE.
       ids.add(new Integer(i)); // id and line are equivalent
 
-      QBQuarterlyAmount quarterArrayEmployeeTax941 = new QBQuarterlyAmount((QBDataModel)dataModel);
-      List amounttList = new LinkedList();
+      QBQuarterlyAmount quarterArrayEmployeeTax941 = new QBQuarterlyAmount(dataModel);
+      List amountList = new LinkedList();
 
       for(int j = 0; j < nPriorQuarters; j++)
       {
-        Amount userStateTaxAmount = (Amount)qbReconciler.GetFederalAmount(j, i, true);
+        Amount userFederalAmount = qbReconciler.GetFederalAmount(j, i, true);
 
-        quarterArrayEmployeeTax941.amount[j].loadValue(userStateTaxAmount);
+        quarterArrayEmployeeTax941.amount[j].loadValue(userFederalAmount);
 
         // The row holds the field objects themselves. The entry table, saveUserData and the
         // discrepancy totals all work from these same objects.
-        amounttList.add((quarterArrayEmployeeTax941.amount[j]));
+        amountList.add((quarterArrayEmployeeTax941.amount[j]));
       }
-      federalAmounts.add(amounttList);
+      federalAmounts.add(amountList);
       employeePaid.add(Boolean.TRUE); // every 941 line is marked employee paid
     }
 
@@ -460,17 +461,17 @@ public final class ReconcileInterview extends SimpleTask
     {
       StateValue state = (StateValue)iterStates.next();
 
-      List employeeTaxLines = new LinkedList();
-      List EETaxes = new LinkedList();
-      List employerTaxLines = new LinkedList();
+      List wageLineIDs = new LinkedList();
+      List wageAmounts = new LinkedList();
+      List taxLineIDs = new LinkedList();
 
       // Fills both lists with tax line ids. The first becomes the wages entry (key true), the
       // second the tax entry (key false).
-      qbReconciler.GetTaxesForState(state, employeeTaxLines, employerTaxLines);
+      qbReconciler.GetTaxesForState(state, wageLineIDs, taxLineIDs);
 
       // process the wages lines
 
-      Iterator iter = employeeTaxLines.iterator();
+      Iterator iter = wageLineIDs.iterator();
       List names = new LinkedList();
       List employeePaid = new LinkedList();
 
@@ -481,29 +482,29 @@ public final class ReconcileInterview extends SimpleTask
         // Every state line is flagged false. The employee/employer split of tax lines comes from
         // GetIsEmployeePaid instead.
         employeePaid.add(new Boolean(false)); // All wages lines are employer paid
-        QBQuarterlyAmount quarterArrayEmployeeTax = new QBQuarterlyAmount((QBDataModel)dataModel);
+        QBQuarterlyAmount wageQuarterAmounts = new QBQuarterlyAmount(dataModel);
 
-        List amounttList = new LinkedList();
+        List amountList = new LinkedList();
 
         for(int i = 0; i < nPriorQuarters; i++)
         {
-          Amount userStateTaxAmount = (Amount)qbReconciler.GetStateAmount
+          Amount userStateTaxAmount = qbReconciler.GetStateAmount
                                          (currentTaxLineID, i, OTHER_WAGES_LINE,
                                           true);
-          quarterArrayEmployeeTax.amount[i].loadValue(userStateTaxAmount);
+          wageQuarterAmounts.amount[i].loadValue(userStateTaxAmount);
 
-          amounttList.add((quarterArrayEmployeeTax.amount[i]));
+          amountList.add((wageQuarterAmounts.amount[i]));
         }
-        EETaxes.add(amounttList);
+        wageAmounts.add(amountList);
       }
       // The id list is stored as given, so rows keep the order the reconciler returned.
-      StateInfoMap.put(state, true, new StateInfo(names, EETaxes, employeePaid, employeeTaxLines));
+      StateInfoMap.put(state, true, new StateInfo(names, wageAmounts, employeePaid, wageLineIDs));
 
       // process the tax lines
-      iter = employerTaxLines.iterator();
+      iter = taxLineIDs.iterator();
       names = new LinkedList();
       employeePaid = new LinkedList();
-      List ERTaxes = new LinkedList();
+      List taxAmounts = new LinkedList();
 
       while(iter.hasNext())
       {
@@ -511,9 +512,9 @@ public final class ReconcileInterview extends SimpleTask
         names.add(qbReconciler.GetTaxName(currentTaxLineID.shortValue()));
         employeePaid.add(new Boolean(false));
 
-        QBQuarterlyAmount quarterArrayEmployerTax = new QBQuarterlyAmount((QBDataModel)dataModel);
+        QBQuarterlyAmount taxQuarterAmounts = new QBQuarterlyAmount(dataModel);
 
-        List amounttList = new LinkedList();
+        List amountList = new LinkedList();
 
         int taxLineNum;
 
@@ -526,14 +527,14 @@ public final class ReconcileInterview extends SimpleTask
 
         for(int i = 0; i < nPriorQuarters; i++)
         {
-          Amount userStateTaxAmount = (Amount)qbReconciler.GetStateAmount(currentTaxLineID, i, taxLineNum, true);
-          quarterArrayEmployerTax.amount[i].loadValue(userStateTaxAmount);
+          Amount userStateTaxAmount = qbReconciler.GetStateAmount(currentTaxLineID, i, taxLineNum, true);
+          taxQuarterAmounts.amount[i].loadValue(userStateTaxAmount);
 
-          amounttList.add((quarterArrayEmployerTax.amount[i]));
+          amountList.add((taxQuarterAmounts.amount[i]));
         }
-        ERTaxes.add(amounttList);
+        taxAmounts.add(amountList);
       }
-      StateInfoMap.put(state, false, new StateInfo(names, ERTaxes, employeePaid, employerTaxLines));
+      StateInfoMap.put(state, false, new StateInfo(names, taxAmounts, employeePaid, taxLineIDs));
     }
   }
 
@@ -584,7 +585,7 @@ public final class ReconcileInterview extends SimpleTask
     if(stateSpecificInfo == null || stateSpecificInfo.isEmpty())
       return null;
 
-    List taxName2 = new LinkedList();
+    List lineNames = new LinkedList();
 
     for(StateInfo.StateInfoIterator stateSpecificIter = stateSpecificInfo.Iterator(); stateSpecificIter.hasNext();)
     {
@@ -600,14 +601,14 @@ public final class ReconcileInterview extends SimpleTask
       }
       Iterator quarterIter = ((List)stateSpecificIter.getAmount()).iterator();
       dataEntryTable.addContentRow(quarterIter);
-      taxName2.add(stateSpecificIter.getHeader());
+      lineNames.add(stateSpecificIter.getHeader());
     }
 
     // Returns null when no line qualifies, so the caller leaves this table out.
-    if(taxName2.isEmpty())
+    if(lineNames.isEmpty())
       return null;
 
-    dataEntryTable.setHeaderColumn(taxName2.iterator());
+    dataEntryTable.setHeaderColumn(lineNames.iterator());
 
     // The instruction receives the tax type and then the state name, in that order.
     String thisInstruction = resource.getInstructions(dialog);
@@ -651,10 +652,10 @@ public final class ReconcileInterview extends SimpleTask
     if(employerTaxTable != null)
       printables.add(employerTaxTable);
 
-    String taxName1 = resource.getTitle(dialog);
-    taxName1 = ReconcileDialogResource.formatString(taxName1, state.getLongName());
+    String title = resource.getTitle(dialog);
+    title = ReconcileDialogResource.formatString(title, state.getLongName());
 
-    return new CPSDialog(dataModel, dialog, taxName1, null, printables);
+    return new CPSDialog(dataModel, dialog, title, null, printables);
   }
 
   /*
@@ -896,7 +897,7 @@ public final class ReconcileInterview extends SimpleTask
       discrepanciesTable.setHeaderColumn(taxNames.iterator());
     }
 
-    String taxName = resource.getString("StringDiscrepanciesState");
+    String instructions = resource.getString("StringDiscrepanciesState");
 
     String taxType;
     if(wages)
@@ -907,9 +908,9 @@ public final class ReconcileInterview extends SimpleTask
       taxType = "StringRequestedDataCOTax";
 
     String thisTaxType = resource.getString(taxType);
-    taxName = ReconcileDialogResource.formatString(taxName, thisTaxType);
-    taxName = ReconcileDialogResource.formatString(taxName, state.getLongName());
-    return new PrintableWithInstructions(discrepanciesTable, taxName);
+    instructions = ReconcileDialogResource.formatString(instructions, thisTaxType);
+    instructions = ReconcileDialogResource.formatString(instructions, state.getLongName());
+    return new PrintableWithInstructions(discrepanciesTable, instructions);
   }
 
   /*
@@ -1103,9 +1104,9 @@ public final class ReconcileInterview extends SimpleTask
 
     paymentsTable.setHeaderColumn(taxNames.iterator());
 
-    String taxName = resource.getInstructions(dialogID);
-    taxName = ReconcileDialogResource.formatString(taxName, state.getLongName());
-    return new PrintableWithInstructions(paymentsTable, taxName);
+    String instructions = resource.getInstructions(dialogID);
+    instructions = ReconcileDialogResource.formatString(instructions, state.getLongName());
+    return new PrintableWithInstructions(paymentsTable, instructions);
   }
 
   private CPSDialog getStatePaymentsDialog(StateValue state)
@@ -1151,13 +1152,13 @@ public final class ReconcileInterview extends SimpleTask
 
     for(int k = 0; k < nPriorQuarters; k++)
     {
-      Amount QBAmount = (Amount)qbReconciler.GetFederalAmount(k,
+      Amount QBAmount = qbReconciler.GetFederalAmount(k,
         PAYMENTS_941,
         false);
       if(QBAmount != null)
         QBTotal += QBAmount.doubleValue();
 
-      Amount userAmount = (Amount)qbReconciler.GetFederalAmount(k,
+      Amount userAmount = qbReconciler.GetFederalAmount(k,
         PAYMENTS_941,
         true);
       if(userAmount != null)
@@ -1331,8 +1332,8 @@ public final class ReconcileInterview extends SimpleTask
     // is 1.
     for(int j = 0; j < 2; j++)
     {
-      boolean employerPaid = (j != 0);
-      StateInfo taxInfo = StateInfoMap.get(state, employerPaid);
+      boolean wagesLines = (j != 0);
+      StateInfo taxInfo = StateInfoMap.get(state, wagesLines);
       if(taxInfo == null)
         continue;
 
@@ -1342,7 +1343,7 @@ public final class ReconcileInterview extends SimpleTask
         Integer taxLineID = (Integer)iter.next();
         String taxName = (String)iter.getHeader();
 
-        Amount taxAmt = (Amount)qbReconciler.GetStateToPay(taxLineID.shortValue());
+        Amount taxAmt = qbReconciler.GetStateToPay(taxLineID.shortValue());
         // Any nonzero amount gets a row, negative ones included.
         if(taxAmt != null && taxAmt.doubleValue() != 0)
         {
@@ -1387,16 +1388,16 @@ public final class ReconcileInterview extends SimpleTask
     for(Iterator iter = statesToReconcile.iterator(); iter.hasNext();)
     {
       StateValue state = (StateValue)iter.next();
-      StateInfo employerTaxInfo = StateInfoMap.get(state, true);
-      for(StateInfo.StateInfoIterator linesIter = employerTaxInfo.Iterator(); linesIter.hasNext();)
+      StateInfo wagesInfo = StateInfoMap.get(state, true);
+      for(StateInfo.StateInfoIterator linesIter = wagesInfo.Iterator(); linesIter.hasNext();)
       {
         short taxLineID = ((Integer)linesIter.next()).shortValue();
         if(qbReconciler.isStateTaxOverpaid(taxLineID))
           overpayLabel.add((String)linesIter.getHeader());
       }
 
-      StateInfo employeeTaxInfo = StateInfoMap.get(state, false);
-      for(StateInfo.StateInfoIterator linesIter = employeeTaxInfo.Iterator(); linesIter.hasNext();)
+      StateInfo taxInfo = StateInfoMap.get(state, false);
+      for(StateInfo.StateInfoIterator linesIter = taxInfo.Iterator(); linesIter.hasNext();)
       {
         short taxLineID = ((Integer)linesIter.next()).shortValue();
         if(qbReconciler.isStateTaxOverpaid(taxLineID))
@@ -1523,8 +1524,8 @@ public final class ReconcileInterview extends SimpleTask
 
     // Results of 100 or 200 lead to the post-dated payroll screen, whose Continue button is
     // disabled, so the interview goes no further forward.
-    if((qtrNowCorrect == 100) ||
-       (qtrNowCorrect == 200))
+    if((qtrNowCorrect == VerifyDialogResource.VFY_FUTURETXNS) ||
+       (qtrNowCorrect == VerifyDialogResource.VFY_EDSUTXNINQ1))
     {
       navigationList.add("DialogReconcilePostDatedPayrollTransactions");
     }
@@ -1762,12 +1763,12 @@ public final class ReconcileInterview extends SimpleTask
     // FUTA 42.00, 941 -10.00 and one state line of 8.00 give 50.00.
     double dTot = 0;
 
-    a = (Amount)qbReconciler.GetFUTAToPay();
+    a = qbReconciler.GetFUTAToPay();
 
     if(a.doubleValue() > 0)
       dTot += a.doubleValue();
 
-    a = (Amount)qbReconciler.Get941ToPay();
+    a = qbReconciler.Get941ToPay();
 
     if(a.doubleValue() > 0)
       dTot += a.doubleValue();
@@ -1785,7 +1786,7 @@ public final class ReconcileInterview extends SimpleTask
       {
         Integer taxLineID = (Integer)archIter.next();
 
-        a = (Amount)qbReconciler.GetStateToPay(taxLineID.shortValue());
+        a = qbReconciler.GetStateToPay(taxLineID.shortValue());
 
         if(a.doubleValue() > 0)
           dTot += a.doubleValue();
@@ -1798,7 +1799,7 @@ public final class ReconcileInterview extends SimpleTask
       {
         Integer taxLineID = (Integer)archIter.next();
 
-        a = (Amount)qbReconciler.GetStateToPay(taxLineID.shortValue());
+        a = qbReconciler.GetStateToPay(taxLineID.shortValue());
 
         if(a.doubleValue() > 0)
           dTot += a.doubleValue();

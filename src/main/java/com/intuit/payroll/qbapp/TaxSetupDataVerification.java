@@ -95,7 +95,7 @@ public class TaxSetupDataVerification extends QBCPSInterviewBase
     }
     
     private InterviewGroup interview;
-    private SortedSet pteTaxes;
+    private SortedSet taxPages;
     
     /**
      * Called when interview is entered.
@@ -109,7 +109,7 @@ public class TaxSetupDataVerification extends QBCPSInterviewBase
         /*
          *  Query our tax pages.
          */
-        pteTaxes = getQBCompany().queryPteTaxes();
+        taxPages = getQBCompany().queryPteTaxes();
         
 
         interview = new CPSSingleDialogInterview(dialog);
@@ -126,7 +126,7 @@ public class TaxSetupDataVerification extends QBCPSInterviewBase
      */
     public void leave()
     {
-        pteTaxes = null;
+        taxPages = null;
         if( interview != null )
         {
             interview.leave();
@@ -189,8 +189,8 @@ public class TaxSetupDataVerification extends QBCPSInterviewBase
         
         invalidPageTable = new MultiFieldTable( headerRow );
         int pageIndex = 0;
-        // pteTaxes is set in enter and cleared in leave, so this must run between the two.
-        for( Iterator i = pteTaxes.iterator(); i.hasNext(); )
+        // taxPages is set in enter and cleared in leave, so this must run between the two.
+        for( Iterator i = taxPages.iterator(); i.hasNext(); )
         {
             PteTaxPage tp = (PteTaxPage)i.next();
             if( !tp.isValid() )

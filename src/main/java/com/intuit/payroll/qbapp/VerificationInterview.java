@@ -50,7 +50,7 @@ public final class VerificationInterview extends QBCPSInterviewBase
         
         // A fresh set of steps is built on every entry, so no step state carries over from an
         // earlier pass.
-        InterviewGroup[] sublings =
+        InterviewGroup[] steps =
             {
                 new CPSSingleDialogInterview( new VerifyIntroDialog( getQBDataModel() ) ),
 
@@ -64,7 +64,7 @@ public final class VerificationInterview extends QBCPSInterviewBase
             };
        
             
-        interview = new SequentialFlow(sublings);
+        interview = new SequentialFlow(steps);
         interview.enter(exitBack);
     }
     
@@ -148,7 +148,7 @@ public final class VerificationInterview extends QBCPSInterviewBase
      */
     private InterviewGroup getDeluxeAppliedPreVerification()
     {
-        InterviewGroup[] sublings =
+        InterviewGroup[] steps =
         {
             new ConditionalInterviewGroup( 
                                            decideMissingReqs,
@@ -156,7 +156,7 @@ public final class VerificationInterview extends QBCPSInterviewBase
             new DeluxeStartQuarterSelection(getQBDataModel())                                    
         };
         
-        return new SequentialFlow(sublings);        
+        return new SequentialFlow(steps);        
     }
     
     /**

@@ -44,16 +44,16 @@ public final class VerifyReconcileSend extends SimpleTask
             new SendDeluxeData(dm)
         };
         
-        SequentialFlow SeqInterview = new SequentialFlow( diyGroups );
+        SequentialFlow sequence = new SequentialFlow( diyGroups );
         
         
         
         // If applied for Assisted, run the steps in sequence; otherwise show the checkup list.
-        Decider decideShowEnliven = ((QBCompany)dm.getCompany()).decideAppliedForAssisted;
+        Decider decideAppliedForAssisted = ((QBCompany)dm.getCompany()).decideAppliedForAssisted;
         
         // Companies that applied for Assisted run verification, reconciliation and sending in
         // sequence. All others get the checkup list.
-        interview = new DecisionInterviewGroup( decideShowEnliven, SeqInterview, checkupList );             
+        interview = new DecisionInterviewGroup( decideAppliedForAssisted, sequence, checkupList );             
     }
     
     /**

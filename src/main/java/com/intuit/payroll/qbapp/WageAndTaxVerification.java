@@ -51,14 +51,14 @@ public class WageAndTaxVerification extends QBCPSInterviewBase
         }
         else
         {
-                InterviewGroup[] sublings =
+                InterviewGroup[] steps =
                     {
                     new CPSSingleDialogInterview( new CPSDialog( getQBDataModel(), "DialogPayrollCheckupIntro") ),
                     new CPSSingleDialogInterview( new VerifyWageAndTaxResultsDialog( getQBDataModel() ) ),
                     };
                        
                         
-                interview = new SequentialFlow(sublings);                                     
+                interview = new SequentialFlow(steps);                                     
         }
 
         interview.enter(exitBack);
@@ -135,7 +135,7 @@ public class WageAndTaxVerification extends QBCPSInterviewBase
         qbverify.IsQuarterToStartCorrect(quartertostart);
                 
         // Result codes 100 and 200 indicate future dated transactions.
-        if (qvalue == 100 || qvalue == 200)
+        if (qvalue == VerifyDialogResource.VFY_FUTURETXNS || qvalue == VerifyDialogResource.VFY_EDSUTXNINQ1)
         { 
             return true;     
         } 

@@ -156,17 +156,17 @@ public class QBAccount extends Account implements QBRecordAndListItem
 	/*
 	 *	input the Value of the attribute isSpecialAsset, isSpecialLiability, etc. to true depending on the type
 	 */
-	public final void setQBSpecialTypeWhileLoading(int Type)
+	public final void setQBSpecialTypeWhileLoading(int qbSpecialID)
 	{
 		// At most one flag is set per call, and only to TRUE. An ID such as 0 or 13 changes
 		// nothing, and a flag already TRUE from an earlier call stays TRUE.
-		if(QB_SPECIAL_LIABILITY==Type)
+		if(QB_SPECIAL_LIABILITY==qbSpecialID)
 			isSpecialLiability.loadValue(BooleanValue.TRUE);
-		else if(QB_SPECIAL_EXPENSE==Type)
+		else if(QB_SPECIAL_EXPENSE==qbSpecialID)
 			isSpecialExpense.loadValue(BooleanValue.TRUE);
-		else if(QB_SPECIAL_DIRECTDEPOSIT==Type)
+		else if(QB_SPECIAL_DIRECTDEPOSIT==qbSpecialID)
 			isSpecialDirectDeposit.loadValue(BooleanValue.TRUE);
-		else if(QB_SPECIAL_ASSET==Type)
+		else if(QB_SPECIAL_ASSET==qbSpecialID)
 			isSpecialAsset.loadValue(BooleanValue.TRUE);
 	}
 	

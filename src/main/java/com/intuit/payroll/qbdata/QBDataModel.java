@@ -145,7 +145,7 @@ public class QBDataModel extends CPSDataModel {
     }
 
     private class QBFakeTaxTable implements QBTaxTable {
-        public List getFederalTaxes(PteCompany pteCompany, Collection localTaxList) {
+        public List getFederalTaxes(PteCompany pteCompany, Collection existingTaxes) {
             return null;
         }
         public List getStateTaxes(PteCompany pteCompany, StateValue stateValue)
@@ -170,12 +170,12 @@ public class QBDataModel extends CPSDataModel {
      * Company contact fields (DBA name, mailing address, phone, fax, email) are always hidden. The
      * match is by object identity. With no company, every node is visible.
      */
-    public boolean isDataNodeVisible(DataNode dumbNode) {
+    public boolean isDataNodeVisible(DataNode node) {
         Company company = getCompany();
         if (company!=null) {
-            if (dumbNode==company.dbaName || dumbNode==company.mailingAddress ||
-                dumbNode==company.phone || dumbNode==company.fax ||
-                dumbNode==company.email)
+            if (node==company.dbaName || node==company.mailingAddress ||
+                node==company.phone || node==company.fax ||
+                node==company.email)
             {
                 return false;
             }
@@ -241,11 +241,11 @@ public class QBDataModel extends CPSDataModel {
         return new BlockArea("error", pg);
     }
 
-    public Object getFancyWarning(Object error) {
+    public Object getFancyWarning(Object warning) {
         PrintGroup pg=new PrintGroup();
         pg.add(getValExSymbolWarning());
         pg.add(Text.BLANK_SPACE);
-        pg.add(error);
+        pg.add(warning);
         return new BlockArea("warning", pg);
     }
 

@@ -209,12 +209,12 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     QBVerification ver = ((QBDataModel)getDataModel()).getVerification();
     QBCompany comp = (QBCompany)((CPSDataModel)getDataModel()).getCompany();
     // message level for the subject-to checks; raised to 2 when standard taxation is enforced
-    int verifLevel = 1;
+    int verifLevel = VerifErrorTracking.STATUS_WARNING;
     // In this class qbGeckoReadyForEnforceStandardTaxation() returns false, so verifLevel stays 1
     // unless a subclass overrides it.
     if (comp.isSubscribedToAssisted() && ((BooleanValue)fedTax.enforceStandardTaxation.getValue()).isTrue())
       if (qbGeckoReadyForEnforceStandardTaxation())
-        verifLevel = 2;
+        verifLevel = VerifErrorTracking.STATUS_ERROR;
     
     FiscalYear curFiscalYear = new FiscalYear();
     Amount fiscalYTDPayroll = ver.GetYTDEmpInfo(this, 3);
@@ -231,7 +231,7 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     // all other checks are skipped.
     if ((fiscalYTDPayroll.intValue() == 0) && (!releaseDate.isEmpty())) {
       if (curFiscalYear.contains((DateValue)releaseDate.getValue())) {
-        errorMsg = tracking.addNewMessage(errorMsg, "This employee has been released and does not have any YTD transactions", 1);
+        errorMsg = tracking.addNewMessage(errorMsg, "This employee has been released and does not have any YTD transactions", VerifErrorTracking.STATUS_WARNING);
         return errorMsg;
       }
     }
@@ -239,59 +239,59 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     // remaining checks never run for them.
     if (getType().equals(QBEmpType.ETYPE_OWNER)){
       if (fiscalYTDPayroll.intValue() != 0) {
-        errorMsg = tracking.addNewMessage(errorMsg, "This employee is set as Owner and has YTD wages base", 2);
+        errorMsg = tracking.addNewMessage(errorMsg, "This employee is set as Owner and has YTD wages base", VerifErrorTracking.STATUS_ERROR);
       } else {
-        errorMsg = tracking.addNewMessage(errorMsg, "Employee is defined as the company Owner and must not be paid through payroll.", 1);
+        errorMsg = tracking.addNewMessage(errorMsg, "Employee is defined as the company Owner and must not be paid through payroll.", VerifErrorTracking.STATUS_WARNING);
       }
       return (errorMsg);
     }
 
     if (firstName.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "First name is missing.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "First name is missing.", VerifErrorTracking.STATUS_ERROR);
     }
     if (lastName.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "Last name is missing.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "Last name is missing.", VerifErrorTracking.STATUS_ERROR);
     }
     if (homeAddress.street1.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "Street address is missing or not valid.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "Street address is missing or not valid.", VerifErrorTracking.STATUS_ERROR);
     }
     if (homeAddress.city.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "City address is missing or not valid.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "City address is missing or not valid.", VerifErrorTracking.STATUS_ERROR);
     }
     if (homeAddress.zip.isEmpty() || (!ver.IsZipCodeValid(homeAddress.zip.toString()))) {
-      errorMsg = tracking.addNewMessage(errorMsg, "Zip code is missing or not valid.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "Zip code is missing or not valid.", VerifErrorTracking.STATUS_ERROR);
     }
     if (homeAddress.state.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "State is missing or not valid.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "State is missing or not valid.", VerifErrorTracking.STATUS_ERROR);
     }
     // The duplicate lookup runs only when the SSN is present and correctly formatted, so otherEMP
     // stays null otherwise.
     String otherEMP = null;
     if (ssn.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "Social security number is missing.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "Social security number is missing.", VerifErrorTracking.STATUS_ERROR);
     } else if (!IsSSNFormatCorrect(ssn.toString())) {
       errorMsg = tracking.addNewMessage(errorMsg, "Format for the social security number is not valid. The correct format is ###-##-####."
-          + OrnateTextFormat.FMT_SSN.toString(), 2);
+          + OrnateTextFormat.FMT_SSN.toString(), VerifErrorTracking.STATUS_ERROR);
     } else {
       otherEMP = tracking.checkIfDuplicate(ssn.getString(), name.getString());
     }
     // Duplicates are reported only for employees without a release date.
     if (otherEMP != null && (releaseDate.isEmpty())  && !(ssn.getValue().toString().equals(appliedForSSN))) {
-      errorMsg = tracking.addNewMessage(errorMsg, "The social security number is already being used by: " + otherEMP, 2);      
+      errorMsg = tracking.addNewMessage(errorMsg, "The social security number is already being used by: " + otherEMP, VerifErrorTracking.STATUS_ERROR);      
     }
     if (stateTax.stateWorked.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "\"State Worked\" is not set.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "\"State Worked\" is not set.", VerifErrorTracking.STATUS_ERROR);
     }    
     if (stateTax.stateLived.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "\"State Subject to Withholding\" is not set.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "\"State Subject to Withholding\" is not set.", VerifErrorTracking.STATUS_ERROR);
     }
     if (hireDate.isEmpty()) {
-      errorMsg = tracking.addNewMessage(errorMsg, "Employee hire date is missing.", 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "Employee hire date is missing.", VerifErrorTracking.STATUS_ERROR);
     }
  
     if (((BooleanValue)deceased.getValue()).isTrue() && releaseDate.isEmpty()) {
       errorMsg = tracking.addNewMessage(errorMsg, "Employee is marked as deceased, but has not been given a release date.",
-          2);
+          VerifErrorTracking.STATUS_ERROR);
     }
 
     // Under the assisted subscription, IN and PR are rejected as both work state and withholding
@@ -299,11 +299,11 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     if (((QBCompany)((QBDataModel)getDataModel()).getCompany()).isSubscribedToAssisted()) {
       if ((StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_IN || 
           (StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_PR) {
-        errorMsg = tracking.addNewMessage(errorMsg, "\"State Worked\" is not supported by the payroll service.", 2);
+        errorMsg = tracking.addNewMessage(errorMsg, "\"State Worked\" is not supported by the payroll service.", VerifErrorTracking.STATUS_ERROR);
       }
     if ((StateValue)(stateTax.stateLived.getValue()) == StateValue.STATE_IN || 
             (StateValue)(stateTax.stateLived.getValue()) == StateValue.STATE_PR) {
-          errorMsg = tracking.addNewMessage(errorMsg, "\"State Subject to Withholding\" is not supported by the payroll service.", 2);
+          errorMsg = tracking.addNewMessage(errorMsg, "\"State Subject to Withholding\" is not supported by the payroll service.", VerifErrorTracking.STATUS_ERROR);
         }    
     }
 
@@ -312,11 +312,11 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     // only gets a level-1 warning.
     if ((FilingStatus)(fedTax.filingStatus.getValue()) == FilingStatus.FSTATUS_X &&
             getType() != QBEmpType.ETYPE_STATUTORY)
-      errorMsg = tracking.addNewMessage(errorMsg, "Federal filing status is set to \"Don't Withhold.\" Are you sure you don't want to withhold federal income tax for this employee?", 1);
+      errorMsg = tracking.addNewMessage(errorMsg, "Federal filing status is set to \"Don't Withhold.\" Are you sure you don't want to withhold federal income tax for this employee?", VerifErrorTracking.STATUS_WARNING);
     
     if (getType() == QBEmpType.ETYPE_STATUTORY) {
       if ((FilingStatus)(fedTax.filingStatus.getValue()) != FilingStatus.FSTATUS_X)
-        errorMsg = tracking.addNewMessage(errorMsg, "Statutory employee should not set to federal withholding", 1);
+        errorMsg = tracking.addNewMessage(errorMsg, "Statutory employee should not set to federal withholding", VerifErrorTracking.STATUS_WARNING);
     }
     
   
@@ -324,7 +324,7 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     // Both FSTATUS_X and FSTATUS_E count as not withholding state tax.
     if ((FilingStatus)(stateTax.filingStatus.getValue()) == FilingStatus.FSTATUS_X ||
             (FilingStatus)(stateTax.filingStatus.getValue()) == FilingStatus.FSTATUS_E)
-      errorMsg = tracking.addNewMessage(errorMsg, "State filing status is set to not withhold state income tax. Are you sure you don't want to withhold state income tax for this employee?", 1);
+      errorMsg = tracking.addNewMessage(errorMsg, "State filing status is set to not withhold state income tax. Are you sure you don't want to withhold state income tax for this employee?", VerifErrorTracking.STATUS_WARNING);
     
 
     
@@ -332,7 +332,7 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     // The FUTA message is built as a PrintGroup so it can carry a help link after the text.
     if (((BooleanValue)fedTax.subjectToFUTA.getValue()).isFalse()){
       PrintGroup errMsgFUTA = new PrintGroup();
-      if (verifLevel == 2) {
+      if (verifLevel == VerifErrorTracking.STATUS_ERROR) {
         errMsgFUTA.add(new HardcodedHtml("Employee must be subject to FUTA."));
       } else
         errMsgFUTA.add(new HardcodedHtml("Most employees are subject to FUTA."));
@@ -343,19 +343,19 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
       errorMsg = tracking.addNewMessage(errorMsg, errMsgFUTA, verifLevel);
     }
     if (((BooleanValue)fedTax.subjectToMCARE.getValue()).isFalse()) {
-      if (verifLevel == 2) {
+      if (verifLevel == VerifErrorTracking.STATUS_ERROR) {
         errorMsg = (tracking.addNewMessage(errorMsg, "Employee must be subject to Medicare.", verifLevel));
       } else
         errorMsg = tracking.addNewMessage(errorMsg, "Most employees are subject to Medicare.", verifLevel);
     }  
     if (((BooleanValue)fedTax.subjectToSSEC.getValue()).isFalse()) {
-      if (verifLevel == 2) {
+      if (verifLevel == VerifErrorTracking.STATUS_ERROR) {
         errorMsg = tracking.addNewMessage(errorMsg, "Employee must be subject to Social Security.", verifLevel);
       } else
         errorMsg = tracking.addNewMessage(errorMsg, "Most employees are subject to Social Security.", verifLevel);
     }  
     if (((BooleanValue)stateTax.subjectToSUI.getValue()).isFalse()) {
-      if (verifLevel == 2) {
+      if (verifLevel == VerifErrorTracking.STATUS_ERROR) {
         errorMsg = tracking.addNewMessage(errorMsg, "Employee must be subject to State Unemployment Insurance (SUI).", verifLevel);
       } else
         errorMsg = tracking.addNewMessage(errorMsg, "Most employees are subject to State Unemployment Insurance (SUI).", verifLevel);
@@ -370,14 +370,14 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
         ((StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_RI))){
       // Only CA, NJ and RI can raise a level-2 SDI message. HI and NY always get the level-1
       // wording.
-      if ((verifLevel == 2) &&
+      if ((verifLevel == VerifErrorTracking.STATUS_ERROR) &&
           (((StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_CA) ||
            ((StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_NJ)||
            ((StateValue)(stateTax.stateWorked.getValue()) == StateValue.STATE_RI))){
         errorMsg = (tracking.addNewMessage(errorMsg, "Employee must be subject to State Disability Insurance (SDI).", verifLevel));
       } else
         errorMsg = tracking.addNewMessage(errorMsg, "Most employees who work in California, Hawaii, New York, New Jersey, or Rhode Island are subject to State Disability Insurance (SDI).",
-            1);
+            VerifErrorTracking.STATUS_WARNING);
     }  
     
     QBCompany qbComp = (QBCompany)((QBDataModel)getDataModel()).getCompany();
@@ -387,7 +387,7 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
             (fiscalYTDPayroll.intValue() == 0) && (releaseDate.isEmpty()) &&
             getType() != QBEmpType.ETYPE_OWNER) {
       errorMsg = tracking.addNewMessage(errorMsg, "This employee has no YTD wages.",
-          1);
+          VerifErrorTracking.STATUS_WARNING);
       
     }
     
@@ -395,7 +395,7 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
     // first entry.
     List errorsList = new LinkedList();
     if (!ver.IsEmpOtherTaxComplete(this, errorsList)) {
-      errorMsg = tracking.addNewMessage(errorMsg, "This employee requires additional tax setup. The following taxes need input: " + errorsList.get(0).toString(), 2);
+      errorMsg = tracking.addNewMessage(errorMsg, "This employee requires additional tax setup. The following taxes need input: " + errorsList.get(0).toString(), VerifErrorTracking.STATUS_ERROR);
     }
     if (!ver.IsEmpOtherTaxValid(this, errorsList)) {
       StateValue workS = (StateValue)(stateTax.stateWorked.getValue());
@@ -411,13 +411,13 @@ public class QBEmployee extends Employee implements QBRecordAndListItem {
       }
       grp.add(" and may not be subject to: ");
       grp.add(errorsList.get(0).toString());
-      errorMsg = tracking.addNewMessage(errorMsg, grp, 1);
+      errorMsg = tracking.addNewMessage(errorMsg, grp, VerifErrorTracking.STATUS_WARNING);
     }  
     // One message is added per entry left in the list.
     if (!ver.IsEmpSuiAssSelected(this, errorsList)) {
       for (Iterator i = errorsList.iterator(); i.hasNext();) {
         String curVal = " is not selected on Other tax tab (SUI Assessment)";
-        if (verifLevel == 2) { 
+        if (verifLevel == VerifErrorTracking.STATUS_ERROR) { 
           curVal = " must be selected on Other tax tab (SUI Assessment)";
         }
         errorMsg = tracking.addNewMessage(errorMsg, (i.next().toString()) + curVal, verifLevel);

@@ -113,10 +113,10 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 	 * setPayrollPresetType runs after this class's field initialisers, so the preset overwrites
 	 * their defaults.
 	 */
-	public QBPayItem(Company company, PayrollPresetType payrollPresetType, boolean fIsAdded, String name)
+	public QBPayItem(Company company, PayrollPresetType payrollPresetType, boolean isCompanyPaid, String name)
 	{
 		super(company, name);
-		setPayrollPresetType(payrollPresetType, fIsAdded);
+		setPayrollPresetType(payrollPresetType, isCompanyPaid);
 	}
 	
 	public boolean canDelete(StringBuffer returnReason)
@@ -167,19 +167,19 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 	}
 	
 	/**
-	 * year is used as a position in historicalRates, not compared with any date, and is clamped
-	 * into range: with three entries, 5 reads index 2 and -1 reads index 0.
+	 * index is a position in historicalRates and is clamped into range: with three entries, 5
+	 * reads index 2 and -1 reads index 0.
 	 */
-	public QBRateChange getHistoricalRate(int year)
+	public QBRateChange getHistoricalRate(int index)
 	{
 		QBRateChange rateChange = null;
 		int curNumEntries = historicalRates.size();
-		if (year >= curNumEntries)
-			year = curNumEntries-1;
-		if (year < 0)
-			year = 0;
+		if (index >= curNumEntries)
+			index = curNumEntries-1;
+		if (index < 0)
+			index = 0;
 		
-		rateChange = (QBRateChange)historicalRates.getDataNodeAt(year);
+		rateChange = (QBRateChange)historicalRates.getDataNodeAt(index);
 		return rateChange;
 	}
 		
@@ -429,8 +429,8 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 	{
 		if (super.isPayrollExpense())
 			return true;
-		// setPayrollPresetType sets isEmployeeRec to the opposite of fIsAdded, so items created
-		// with fIsAdded true count as an expense here.
+		// setPayrollPresetType sets isEmployeeRec to the opposite of isCompanyPaid, so items created
+		// with isCompanyPaid true count as an expense here.
 		return ((BooleanValue) isEmployeeRec.getValue()).isFalse();
 	} 	
  	
@@ -583,14 +583,14 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 		return getPayrollPresetType().needsVendor();
 	}
     
-	public void setPayrollPresetType(PayrollPresetType payrollType, boolean fIsAdded)
+	public void setPayrollPresetType(PayrollPresetType payrollType, boolean isCompanyPaid)
 	{
 		// The base class runs first, then the three flags below are reset so each preset branch
 		// only sets what differs. type, taxTrackingType and overtimeMultiplier are not reset, so a
 		// branch that leaves one unset keeps the value the item already had.
-		super.setPayrollPresetType(payrollType, fIsAdded);
+		super.setPayrollPresetType(payrollType, isCompanyPaid);
 		
-        isEmployeeRec.setValue(fIsAdded ? BooleanValue.FALSE : BooleanValue.TRUE);
+        isEmployeeRec.setValue(isCompanyPaid ? BooleanValue.FALSE : BooleanValue.TRUE);
 		basedOnQuantity.setValue(BooleanValue.FALSE);	// Most types are non-quantity
 		adjustGross.setValue(BooleanValue.FALSE);		// Assume after tax
 
@@ -659,7 +659,7 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
         {
             // Only the added form of reported tips sets a tax tracking type and adjusts gross. The
             // deducted form only sets its type.
-            if (fIsAdded)
+            if (isCompanyPaid)
             {
                 type.setValue(QBPayItemType.PI_ADD);
                 taxTrackingType.setValue(QBTaxTrack.TT_REPORTED_TIPS);
@@ -741,21 +741,21 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 		}
 		else if (payrollType == PayrollPresetType.PP_TAXABLE_HEALTH_INSURANCE) // Taxable Health Insurance PayrollType
 		{
-			if (fIsAdded)
+			if (isCompanyPaid)
 				type.setValue(QBPayItemType.PI_COMPANY);
 			else
 				type.setValue(QBPayItemType.PI_DEDUCT);
 		}
 		else if (payrollType == PayrollPresetType.PP_TAXABLE_DENTAL_INSURANCE) // Taxable Dental Insurance PayrollType
 		{
-			if (fIsAdded)
+			if (isCompanyPaid)
 				type.setValue(QBPayItemType.PI_COMPANY);
 			else
 				type.setValue(QBPayItemType.PI_DEDUCT);
 		}
 		else if (payrollType == PayrollPresetType.PP_TAXABLE_VISION_INSURANCE) // Taxable Vision Insurance PayrollType
 		{
-			if (fIsAdded)
+			if (isCompanyPaid)
 				type.setValue(QBPayItemType.PI_COMPANY);
 			else
 				type.setValue(QBPayItemType.PI_DEDUCT);
@@ -781,14 +781,14 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 		}
 		else if (payrollType == PayrollPresetType.PP_EMPLOYEE_LOAN) // Employee Loan PayrollType
 		{
-			if (fIsAdded)
+			if (isCompanyPaid)
 				type.setValue(QBPayItemType.PI_ADD);
 			else
 				type.setValue(QBPayItemType.PI_DEDUCT);
 		}
 		else if (payrollType == PayrollPresetType.PP_PAY_ADVANCES_OTHER) // Pay Advance/Other type loans and so on.
 		{
-			if (fIsAdded)
+			if (isCompanyPaid)
 				type.setValue(QBPayItemType.PI_ADD);
 			else
 				type.setValue(QBPayItemType.PI_DEDUCT);
@@ -864,7 +864,7 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 	 */
 	public static boolean selfTest(TestPrintWriter out)
 	{
-		long errCode = out.getFailureCount();
+		long failuresBefore = out.getFailureCount();
 		
 		try {
 			DataModel dataModel = new QBDataModel();
@@ -952,7 +952,7 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 			out.println("*************** Exception ****************");
 			e.printStackTrace(out);
 		}//tr
-			return (out.getFailureCount()-errCode) == 0;
+			return (out.getFailureCount()-failuresBefore) == 0;
 	}
 	
 	/**
@@ -1016,24 +1016,24 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 			{
 				if (futaRate.doubleValue() == highFutaRate.doubleValue())
 				{
-					pg = errorTracker.addNewMessage(pg, "Your federal employment (FUTA) tax rate is set to 6.2%. Are you sure you don't qualify for a FUTA tax credit?", 1);
+					pg = errorTracker.addNewMessage(pg, "Your federal employment (FUTA) tax rate is set to 6.2%. Are you sure you don't qualify for a FUTA tax credit?", VerifErrorTracking.STATUS_WARNING);
 				}
 				if ( futaRate.doubleValue() == 0 && ((BooleanValue)FUTA_credit.getValue()).isFalse() )
 				{
-					pg = errorTracker.addNewMessage(pg, "Federal employment (FUTA) tax is set to exempt status.", 1);
+					pg = errorTracker.addNewMessage(pg, "Federal employment (FUTA) tax is set to exempt status.", VerifErrorTracking.STATUS_WARNING);
 				}
 				if (futaRate.doubleValue() == 0 && 
 						((QBCompany) ((QBDataModel)getDataModel()).getCompany()).anyEmployeeSubjectToFuta())
 						{
 							pg = errorTracker.addNewMessage(pg, "Federal employment (FUTA) tax is set to exempt status while one or more employees are " +
-									" subject to FUTA.", 1);
+									" subject to FUTA.", VerifErrorTracking.STATUS_WARNING);
 						}
 			}
 		}
 
         QBTaxTrack taxTrackingType = this.getTaxTrackingType();
         if ( requiresTaxTrackingType() && taxTrackingType.equals(QBTaxTrack.TT_NONE))
-			pg = errorTracker.addNewMessage(pg, "Tax tracking type is set to \"None.\"", 1);
+			pg = errorTracker.addNewMessage(pg, "Tax tracking type is set to \"None.\"", VerifErrorTracking.STATUS_WARNING);
 
 		if (!type.isEmpty() && 
 				((QBPayItemType)type.getValue()).equals(QBPayItemType.PI_COMPANY) && 
@@ -1042,13 +1042,13 @@ public class QBPayItem extends PayItem implements QBRecordAndListItem
 			String warning =
 				"A payroll item defined as \"Company Contribution\" should not have its tax tracking type set to %s.";
 			warning = VerifyDialogResource.getInstance().formatString(warning, taxTrackingType.toString());
-			pg = errorTracker.addNewMessage(pg, warning, 2);
+			pg = errorTracker.addNewMessage(pg, warning, VerifErrorTracking.STATUS_ERROR);
 		}
 		
 		if (!isTax())
 		{
 			if (((QBDataModel)getDataModel()).getVerification().IsReviewPayItemTaxabilityNeeded(this))
-				pg = errorTracker.addNewMessage(pg, "Payroll Item taxability needs to be reviewed. Click Edit to edit the payroll item.", 1);
+				pg = errorTracker.addNewMessage(pg, "Payroll Item taxability needs to be reviewed. Click Edit to edit the payroll item.", VerifErrorTracking.STATUS_WARNING);
 		}
 
 		return pg;

@@ -40,24 +40,24 @@ public class QBTarget extends TxLine {
  *
  * @param   DataModel dm
  * @param   CPTx tx
- * @param   QBPayItem pi
- * @param   Object grid
- * @param   Object ytd
- * @param	Object remittable
- * @param   Object contribution
- * @param	boolean isES
+ * @param   QBPayItem payItem
+ * @param   Object amount
+ * @param   Object yearToDate
+ * @param	Object incomeSubjectToTax
+ * @param   Object wageBase
+ * @param	boolean isLiabilityExpense
  */
-    public QBTarget(DataModel dm, CPTx tx, QBPayItem pi,
-						Object grid,
-                        Object ytd,
-					    Object remittable,
-						Object contribution,
-						boolean isES) {
-        // ytd is not passed to the superclass and is set once super returns.
-        super(dm, tx, pi, grid, remittable, contribution, isES);
+    public QBTarget(DataModel dm, CPTx tx, QBPayItem payItem,
+						Object amount,
+                        Object yearToDate,
+					    Object incomeSubjectToTax,
+						Object wageBase,
+						boolean isLiabilityExpense) {
+        // yearToDate is not passed to the superclass and is set once super returns.
+        super(dm, tx, payItem, amount, incomeSubjectToTax, wageBase, isLiabilityExpense);
 
 		// The instance initializers have already run after super, so yearToDate is non-null here.
-		yearToDate.setValue(ytd);
+		this.yearToDate.setValue(yearToDate);
     }
 
 /**
@@ -65,20 +65,20 @@ public class QBTarget extends TxLine {
  * import from the list of multi-target accounts
  *
  * @param   DataModel dm
- * @param   QBPayItem pi
- * @param   Object grid
+ * @param   QBPayItem payItem
+ * @param   Object amount
  * @param	Object remittable
- * @param   Object contribution
- * @param	Object acctType
- * @param	Object isDD
- * @param	boolean isES
+ * @param   Object incomeSubjectToTax
+ * @param	Object wageBase
+ * @param	Object tipsWageBase
+ * @param	boolean isLiabilityExpense
  */
-	public QBTarget(DataModel dm, QBPayItem pi, Object grid,
-						Object remittable, Object contribution,
-						Object acctType, Object isDD,
-						boolean isES) {
-		super(dm, pi, grid, contribution, acctType, isES);
-		tipsWageBase.setValue(isDD);
+	public QBTarget(DataModel dm, QBPayItem payItem, Object amount,
+						Object remittable, Object incomeSubjectToTax,
+						Object wageBase, Object tipsWageBase,
+						boolean isLiabilityExpense) {
+		super(dm, payItem, amount, incomeSubjectToTax, wageBase, isLiabilityExpense);
+		this.tipsWageBase.setValue(tipsWageBase);
 	}
 
     public final Attribute yearToDate;
@@ -191,7 +191,7 @@ public class QBTarget extends TxLine {
     public Object getField(int fieldType) {
 	    switch (fieldType) {
             // Only field 22 is handled here; every other field type goes to TxLine.
-            case 22: { // tips wage base field
+            case QBPayItemFactDef.FLDNDX_TIPSWB: { // tips wage base field
 				return tipsWageBase.getValue();
 			}
 			default : {

@@ -18,10 +18,10 @@ import java.util.List;
 public interface QBTaxTable {
 
     /**
-     * The federal list depends on the given employees, and the state list covers one state for the
+     * The federal list depends on the given existingTaxes, and the state list covers one state for the
      * company.
      */
-    List getFederalTaxes(PteCompany company, Collection employees);
+    List getFederalTaxes(PteCompany company, Collection existingTaxes);
 
     List getStateTaxes(PteCompany company, StateValue stateValue);
 

@@ -98,10 +98,10 @@ public class VerifErrorTracking {
 		if(severity == STATUS_ERROR){
 			// Each error goes in at index 0, so errors A, B, C end up as C, B, A, all ahead of
 			// warnings.
-			group.add(0, (Object)this.dm.getFancyError(message));
+			group.add(0, this.dm.getFancyError(message));
 		}else{
 			// Warnings are appended and keep their list order.
-			group.add((Object)this.dm.getFancyWarning(message));
+			group.add(this.dm.getFancyWarning(message));
 		}
 		return group;
 	}

@@ -264,7 +264,7 @@ public class QBPteTaxAdapter
 		settingList.addAll( buildRatesSettings( company, item ));
 		settingList.addAll( buildEmployeeSettings( company, item ));
 
-		buildDepositFreqencySetting( settingList, company, item );
+		buildDepositFrequencySetting( settingList, company, item );
 
 		PteTaxPageLibrary pteTaxPageLibrary = ( PteTaxPageLibrary )QBPteTaxPageLibrary.getInstance( item.getDataModel());
 		PteTaxPageLibrary.TaxAgency taxAgency = pteTaxPageLibrary.getTaxAgency( item.getPteTaxID());
@@ -604,7 +604,7 @@ public class QBPteTaxAdapter
 	}
 
 
-	private static void buildDepositFreqencySetting( List settingList, PteCompany company, QBPayItem item )
+	private static void buildDepositFrequencySetting( List settingList, PteCompany company, QBPayItem item )
 	{
 		// No setting is added when the item has no deposit frequency, when the client hides
 		// payment frequency, or when the library offers no frequencies for this tax.
@@ -955,11 +955,11 @@ public class QBPteTaxAdapter
 	 */
 	private static void setPteSpecialAmountType(
 			PteTax 					pteTax,
-			Attribute				qbSpecialAmmountAttribute )
+			Attribute				qbSpecialAmountAttribute )
 	{
 		// The type is only set when the QB special amount is non-empty, so an existing type is
 		// never cleared.
-		if (!qbSpecialAmmountAttribute.isEmpty())
+		if (!qbSpecialAmountAttribute.isEmpty())
 		{
 			PteSetting pteSetting =
 				(( PteSettingGroup )pteTax ).getPteSetting( "SPECIAL_AMOUNT_TYPE" );

@@ -204,13 +204,13 @@ public class QBPteCoreTasks implements PteCoreTasks, QBPteCoreDataConverter
 	 * Tells whether the tax is 'on' or 'off' for a particular tax item
 	 * type. 401K items default to 'on' for the CC_LUS and CC_LCA taxes.
 	 **********************************************************************/
-	public FuzzyBooleanValue getDefaultAffects(Attribute pteSettingList, PteTax pteTax)
+	public FuzzyBooleanValue getDefaultAffects(Attribute taxTrackingType, PteTax pteTax)
 	{
 		
 		// The attribute's value must be a QBTaxTrack, or the cast at the next step throws.
 		PteTax.ID pteTaxId = pteTax.getPteTaxID();
 		QBTaxLaw qbTaxLaw = QBPteTaxDataLibrary.getInstance(dm).getQBTaxLaw(pteTaxId);
-		QBTaxTrack taxTrackType = (QBTaxTrack)pteSettingList.getValue();
+		QBTaxTrack taxTrackType = (QBTaxTrack)taxTrackingType.getValue();
 		// Only TT_401 items on CC_LUS or CC_LCA default to TRUE. Any other pairing gets FALSE,
 		// never an undecided value.
 		if(taxTrackType == QBTaxTrack.TT_401 && (qbTaxLaw == QBTaxLaw.CC_LUS 

@@ -171,8 +171,7 @@ implements PteTaxPageLibrary
 
 	public TaxAgency getTaxAgency(PteTaxAgency.ID agencyID)
 	{
-		TaxAgency agency = (TaxAgency)agencyHash.get(agencyID);
-		return agency;
+		return (TaxAgency)agencyHash.get(agencyID);
 	}
 
 	public TaxAgency getTaxAgency(PteTax.ID taxID)
@@ -184,8 +183,7 @@ implements PteTaxPageLibrary
 
 	public TaxPage getTaxPage(PteTaxPage.ID pageID)
 	{
-		TaxPage taxPage = (TaxPage)pageHash.get(pageID);
-		return taxPage;
+		return (TaxPage)pageHash.get(pageID);
 	}
 
 	protected static void selfTestLoad()
@@ -257,8 +255,7 @@ implements PteTaxPageLibrary
 		 */
 		public boolean equals(Object a)
 		{
-			int comp = this.compareTo(a);
-			return (comp == 0);
+			return (this.compareTo(a) == 0);
 		}
 
 		/**

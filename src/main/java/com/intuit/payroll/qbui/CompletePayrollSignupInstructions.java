@@ -77,7 +77,7 @@ public final class CompletePayrollSignupInstructions extends CPSDialog
    * Picks the contact form variant from the HR Assistant selection when clicked, not when the
    * dialog was built.
    */
-  private Command cmdViewTour = new Command()
+  private Command cmdShowContactForm = new Command()
   {
     public void execute(Object sender)
     {
@@ -109,7 +109,7 @@ public final class CompletePayrollSignupInstructions extends CPSDialog
     super(model, QBCPSDialogResource.DLGID_SIGNUPFORCOMPLETE);
     // With Continue disabled, the form link is the only forward action this dialog adds.
     enableContinueButton(false);
-    linkShowForm.setCommandOnClick(cmdViewTour);
+    linkShowForm.setCommandOnClick(cmdShowContactForm);
     PrintGroup instructions = new PrintGroup();
     
     instructions.add(content1);

@@ -528,17 +528,17 @@ public final class QBCPSDialogResource implements DialogResource
 
            catch (MissingResourceException mre) {
 	           // The first non-null result among the verify, reconcile and CPS instructions wins.
-	           String title = VerifyDialogResource.getInstance().getInstructions(instructionName);
-               if (title != null) {
-                   return title;
+	           String instructions = VerifyDialogResource.getInstance().getInstructions(instructionName);
+               if (instructions != null) {
+                   return instructions;
                }
-               title = ReconcileDialogResource.getInstance().getInstructions(instructionName);
-               if (title != null) {
-                   return title;
+               instructions = ReconcileDialogResource.getInstance().getInstructions(instructionName);
+               if (instructions != null) {
+                   return instructions;
                }
-               title = CPSDialogResource.getInstance().getInstructions(instructionName);
-               if (title != null) {
-                   return title;
+               instructions = CPSDialogResource.getInstance().getInstructions(instructionName);
+               if (instructions != null) {
+                   return instructions;
                }
            }
        }

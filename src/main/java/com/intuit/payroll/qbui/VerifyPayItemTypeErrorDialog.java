@@ -141,14 +141,14 @@ public final class VerifyPayItemTypeErrorDialog extends CPSDialog
         addTableRows(table, filterNoTaxTracking);
         addTableRows(table, filterHasTaxTracking);
 
-        SimpleList missionItemList = new SimpleList();
-        missionItemList.addListItems(missingPayItemTypes.iterator());
+        SimpleList missingTypeList = new SimpleList();
+        missingTypeList.addListItems(missingPayItemTypes.iterator());
         // With no candidate items, the text tells the user to add items. Otherwise the wording is
         // singular for exactly one missing type and plural for any other count, including zero.
         if (table.isEmpty())
         {
             // formatString puts the rendered HTML list in place of %s.
-            String message = VerifyDialogResource.formatString(RS_MISSING_PAYITEM_TYPES_WITHOUT_INCORRECT, HtmlPrinter.toHtmlString(missionItemList));
+            String message = VerifyDialogResource.formatString(RS_MISSING_PAYITEM_TYPES_WITHOUT_INCORRECT, HtmlPrinter.toHtmlString(missingTypeList));
             p.add(new HardcodedHtml(message));
         }
         else
@@ -156,13 +156,13 @@ public final class VerifyPayItemTypeErrorDialog extends CPSDialog
             if (missingPayItemTypes.size() == 1)
             {
                 String message = VerifyDialogResource.formatString(RS_MISSING_PAYITEM_TYPE_DIFFERENT_TAX_TRACKING, HtmlPrinter
-                        .toHtmlString(missionItemList));
+                        .toHtmlString(missingTypeList));
                 p.add(new HardcodedHtml(message));
             }
             else
             {
                 String message = VerifyDialogResource.formatString(RS_MISSING_PAYITEM_TYPES_DIFFERENT_TAX_TRACKING, HtmlPrinter
-                        .toHtmlString(missionItemList));
+                        .toHtmlString(missingTypeList));
                 p.add(new HardcodedHtml(message));
             }
         }

@@ -56,7 +56,7 @@ public class VerifyWageAndTaxResultsDialog extends CPSDialog
 	private boolean getPayrollCheckupResults(PrintGroup arrPrintOuts)
     {
         boolean isThereProblem = false;
-        QBVerification qbv = (QBVerification) ((QBDataModel)getDataModel()).getVerification();
+        QBVerification qbv = ((QBDataModel)getDataModel()).getVerification();
         
         // Init has to succeed before any Verif* query. On failure the refresh aborts before
         // anything is shown.
@@ -96,7 +96,7 @@ public class VerifyWageAndTaxResultsDialog extends CPSDialog
     private boolean runCheckupForPriorQuarter(PrintGroup arrPrintOuts)
     {
         boolean isThereProblem = false;
-        QBVerification qbv = (QBVerification) ((QBDataModel)getDataModel()).getVerification();
+        QBVerification qbv = ((QBDataModel)getDataModel()).getVerification();
 
         int qbNumOfEmployees = qbv.VerifGetNumOfEmployees();
         FiscalYear.Quarter currentQuarterInSystem = getDataModel().getCurrentQuarter();
@@ -178,7 +178,7 @@ public class VerifyWageAndTaxResultsDialog extends CPSDialog
     private boolean runCheckupForCurrQuarter(PrintGroup arrPrintOuts)
     {
         boolean isThereProblem = false;
-        QBVerification qbv = (QBVerification) ((QBDataModel)getDataModel()).getVerification();
+        QBVerification qbv = ((QBDataModel)getDataModel()).getVerification();
 
         int qbNumOfEmployees = qbv.VerifGetNumOfEmployees();
 
@@ -246,20 +246,20 @@ public class VerifyWageAndTaxResultsDialog extends CPSDialog
         return isThereProblem;
     }
 	
-	private String getItalicString(String stringToBeMadeBold)
+	private String getItalicString(String text)
     {
         StringBuffer sFinalString = new StringBuffer();
 		sFinalString.append("<I>");
-        sFinalString.append(stringToBeMadeBold);
+        sFinalString.append(text);
         sFinalString.append("</I>");
     	return sFinalString.toString();
     }
 
-    private String getBoldString(String stringToBeMadeBold)
+    private String getBoldString(String text)
     {
         StringBuffer sFinalString = new StringBuffer();
 		sFinalString.append("<B>");
-        sFinalString.append(stringToBeMadeBold);
+        sFinalString.append(text);
         sFinalString.append("</B>");
     	return sFinalString.toString();
     }
@@ -330,11 +330,11 @@ public class VerifyWageAndTaxResultsDialog extends CPSDialog
     	StringBuffer sTemp = new StringBuffer();
         sTemp.append(" ");
         sTemp.append("(Q1");
-		int iloop = getDataModel().getCurrentQuarter().getPriorQuarter().getQuarterOfYear().getOneBasedIndex();
-		if (iloop>1)
+		int lastPriorQuarter = getDataModel().getCurrentQuarter().getPriorQuarter().getQuarterOfYear().getOneBasedIndex();
+		if (lastPriorQuarter>1)
 		{
 			sTemp.append("-Q");
-			sTemp.append(iloop);
+			sTemp.append(lastPriorQuarter);
 		}
     	sTemp.append(")");
         return sTemp.toString();

@@ -477,11 +477,6 @@ public class PayItem extends Entity
   //--------------------------------------------------------------------
   private PteTax pteTax;
   private PteNonTaxItem pteNonTaxItem;
-  /**
-   * setPayrollPresetType keeps this field in step with the payrollPresetType attribute, which
-   * getPayrollPresetType reads.
-   */
-  private PayrollPresetType ppt = PayrollPresetType.PP_NONE;
 
 
   //--------------------------------------------------------------------
@@ -987,7 +982,6 @@ public class PayItem extends Entity
     if(isTax() && ppt != PayrollPresetType.PP_NONE)
       throw new RuntimeException("Cannot set preset of tax item.");
 
-    this.ppt = ppt;
     payrollPresetType.setValue(ppt);
   }
 

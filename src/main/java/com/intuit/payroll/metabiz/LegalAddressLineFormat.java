@@ -100,10 +100,10 @@ public class LegalAddressLineFormat extends Format {
 		
 		int start = 0;
 		StringBuffer result = new StringBuffer();
-		int stop = source.length();
 		
 		// legal addresses are uppercased
 		source = source.toUpperCase();
+		int stop = source.length();
 
 		for (int i = 0; i < stop; i++) {
 			char ch = source.charAt(i);	 //ch is uppercase

@@ -95,9 +95,9 @@ public class LegalNameFormat extends Format {
 
 		int start = 0;
 		StringBuffer result = new StringBuffer();
-		int stop = source.length();
 
 		source = source.toUpperCase();
+		int stop = source.length();
 
 		for (int i = 0; i < stop; i++) {
 			char ch = source.charAt(i);	 //ch is uppercase

@@ -158,10 +158,13 @@ public class PayrollOptionTest extends TestCase
 		driver.click("Continue");
 		assertTrue(driver.text(), driver.text().indexOf("12-34 does not match pattern 99-9999999 Company Information") >= 0);
 		type(driver, EIN, "98-7654321");
-		type(driver, "Legal Name", "New Bakery LLC");
+		// a letter whose capital is two letters keeps the text after it
+		type(driver, "Legal Name", "Gro\u00dfe Bakery LLC");
+		type(driver, "Street Address", "12 Hauptstra\u00dfe Ost");
 		driver.click("Continue");
 		String xml = driver.companyXml();
-		assertTrue(xml, xml.indexOf("CO_EIN=\"98-7654321\"") >= 0 && xml.indexOf("CO_LNAME=\"NEW BAKERY LLC\"") >= 0);
+		assertTrue(xml, xml.indexOf("CO_EIN=\"98-7654321\"") >= 0 && xml.indexOf("CO_LNAME=\"GROSSE BAKERY LLC\"") >= 0
+			&& xml.indexOf("ADDR_STREET1=\"12 HAUPTSTRASSE OST\"") >= 0);
 
 		driver.click("Continue");
 		driver.click("Sign Up Now");

@@ -56,8 +56,8 @@ public class QBEmpPayItem extends PayItemCustomization {
 		Amount.AMT_LONG, "QBEPI_TAXVERSION", null,
 		"tax table version");
 		public final Attribute w2LocalName = new Attribute(this,
-		Amount.AMT_LONG, "QBEPI_TAXVERSION", null,
-		"tax table version");
+		Amount.AMT_LONG, "QBEPI_W2LOCALNAME", null,
+		"W-2 local name");
 
 	/* override to put QB flavor on PteTax creation
 	 */

@@ -1,7 +1,12 @@
 package com.intuit.payroll.qbiadapter;
 
 import com.intuit.payroll.cpsdata.PayrollFeatureLock;
+import com.intuit.payroll.metadata.XMLWriter;
+import com.intuit.payroll.qbdata.QBCompany;
+import com.intuit.payroll.qbdata.QBDataModel;
+import com.intuit.payroll.qbdata.QBEmpPayItem;
 
+import java.io.StringWriter;
 import java.nio.file.Files;
 
 import junit.framework.TestCase;
@@ -81,6 +86,18 @@ public class EmployeeStepsTest extends TestCase
 	 * The launchpad on the sample company with company setup done as far as the visited flags
 	 * given (see LiabilityVendorsTest), and with the XML matching remove left out.
 	 */
+	public void testEmployeePayItemWritesTaxVersionAndW2LocalNameUnderTheirOwnTags() throws Exception {
+		QBDataModel model = new QBDataModel();
+		new QBCompany(model);
+		QBEmpPayItem item = new QBEmpPayItem(model);
+		item.setXMLValue("QBEPI_TAXVERSION", "7");
+		item.w2LocalName.loadValue("3");
+		StringWriter out = new StringWriter();
+		new XMLWriter(out).printXML(item, null);
+		assertTrue(out.toString(), out.toString().indexOf("QBEPI_TAXVERSION=\"7\"") >= 0
+			&& out.toString().indexOf("QBEPI_W2LOCALNAME=\"3\"") >= 0);
+	}
+
 	private static HostDriver launchpad(String visited, String remove) throws Exception {
 		String[] replacements = LiabilityVendorsTest.TAXES_AND_ITEMS_DONE;
 		replacements = new String[] { replacements[0], replacements[1], replacements[2], replacements[3] + visited,

@@ -330,7 +330,8 @@ public interface EmployeeYtd extends Tx {
 			}
 	
 			/**
-			 * Unlike non-tax lines, every tax cell yields a line, even one with no amount.
+			 * Unlike non-tax lines, every tax cell yields a line, even one with no amount, unless
+			 * the employee has no customization for its pay item.
 			 */
 			private List getTaxLines() {
 				List taxLines = new LinkedList();
@@ -421,12 +422,16 @@ public interface EmployeeYtd extends Tx {
 	
 				/**
 				 * Resetting both fields means the cell holds only the line from this request. If
-				 * amount and duration are both null, the cell gets no result to read back.
+				 * amount and duration are both null, or the employee has no customization for the
+				 * pay item, the cell gets no result to read back.
 				 */
 				protected PteNonTaxItemLine getPteNonTaxItemLine() {
 					pteTaxLine = null;
 					pteNonTaxItemLine = null;		// reset it each time this is called
 					PayItemCustomization employeePic = txColumn.getEmployeePic(this.getPayItem());
+					if (employeePic == null) {
+						return null;		// the employee has no customization for this pay item
+					}
 					PteNonTaxItem pteNonTaxItem = employeePic.getPteNonTaxItem();
 					Amount amount = (Amount)txLine.amount.getValue();
 					Amount duration = (Amount)txLine.duration.getValue();
@@ -443,6 +448,9 @@ public interface EmployeeYtd extends Tx {
 					pteTaxLine = null;
 					pteNonTaxItemLine = null;		// reset it each time this is called
 					PayItemCustomization employeePic = txColumn.getEmployeePic(this.getPayItem());
+					if (employeePic == null) {
+						return null;		// the employee has no customization for this pay item
+					}
 					pteTaxLine = new PteTaxLine(employeePic.getPteTax());
 					return pteTaxLine;
 				}

@@ -1,5 +1,7 @@
 package com.intuit.payroll.ptedata;
 
+import com.intuit.payroll.metadata.XMLWriter;
+
 import java.util.List;
 
 /**
@@ -8,11 +10,12 @@ import java.util.List;
  */
 public class PteUtil {
     /**
-     * Appends name="value" to the list. It adds nothing when the value is null.
+     * Appends name="value" to the list, with the value escaped for XML. It adds nothing when the
+     * value is null.
      */
     protected static void addOneXMLAttribute(List out, String value, String xmlName)
     {
 	if(value != null)
-	out.add(xmlName + "=\"" +	value  + "\"");
+	out.add(xmlName + "=" +	XMLWriter.quoteString(value));
     }
 }

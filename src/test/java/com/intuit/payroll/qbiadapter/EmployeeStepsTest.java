@@ -82,10 +82,6 @@ public class EmployeeStepsTest extends TestCase
 		assertTrue(driver.text(), driver.page.indexOf("Check your payroll data (optional)</A>") >= 0);
 	}
 
-	/**
-	 * The launchpad on the sample company with company setup done as far as the visited flags
-	 * given (see LiabilityVendorsTest), and with the XML matching remove left out.
-	 */
 	public void testEmployeePayItemWritesTaxVersionAndW2LocalNameUnderTheirOwnTags() throws Exception {
 		QBDataModel model = new QBDataModel();
 		new QBCompany(model);
@@ -98,6 +94,10 @@ public class EmployeeStepsTest extends TestCase
 			&& out.toString().indexOf("QBEPI_W2LOCALNAME=\"3\"") >= 0);
 	}
 
+	/**
+	 * The launchpad on the sample company with company setup done as far as the visited flags
+	 * given (see LiabilityVendorsTest), and with the XML matching remove left out.
+	 */
 	private static HostDriver launchpad(String visited, String remove) throws Exception {
 		String[] replacements = LiabilityVendorsTest.TAXES_AND_ITEMS_DONE;
 		replacements = new String[] { replacements[0], replacements[1], replacements[2], replacements[3] + visited,
